@@ -262,7 +262,6 @@ public class DeviceInfo {
                         tencent.put("host", host);
                         tencent.put("data", tencentPingInfo);
                         pingInfos.put(tencent);
-                        pingInfos.put(tencent);
                         DeviceInfo.this.pingInfo = pingInfos.toString();
                         netWorkDataCount.addCount();
                     } catch (Throwable e) {

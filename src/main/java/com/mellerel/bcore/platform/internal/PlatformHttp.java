@@ -1,5 +1,6 @@
 package com.mellerel.bcore.platform.internal;
 
+import android.app.Activity;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -388,5 +389,37 @@ public class PlatformHttp {
 		}
 
 		return null;
+	}
+
+	/**
+	 * Asks for the unfinished orders off the calling thread; OrderListCheckListener reads the answer.
+	 */
+	public static void checkOrderList(final String gameId, final String configId) {
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				new OrderListCheckListener().onResult(getOrderList(gameId, configId));
+			}
+		}).start();
+	}
+
+	/**
+	 * Finishes an order off the calling thread; OrderFinishCheckListener reads the answer.
+	 */
+	public static void checkConsumeOrder(final String gameId, final String configId, final String orderId) {
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				new OrderFinishCheckListener().onResult(consumeOrder(gameId, configId, orderId));
+			}
+		}).start();
+	}
+
+	/**
+	 * Fetches the terms and privacy URLs; UserAgreementListener stores them.
+	 */
+	public static void getUserAgreementUrl(Activity activity) {
+		new BCoreHttp().send(BCoreHttp.BCoreHttpMethod.GET, BCoreUrls.getInstance().getUserAgreementUrls(),
+				new HashMap<String, String>(), new UserAgreementListener(activity));
 	}
 }

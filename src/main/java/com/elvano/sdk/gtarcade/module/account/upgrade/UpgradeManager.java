@@ -140,7 +140,7 @@ public final class UpgradeManager {
         }
     }
 
-    private void guestUpgradeBinded(Context context, String name) {
+    void guestUpgradeBinded(Context context, String name) {
         Intent intent = new Intent(context, SdkActivity.class);
         intent.putExtra("model", "com.elvano.sdk.gtarcade.module.account.upgrade.GuestUpgradeBindedModel");
         intent.putExtra("account_type_name", name);

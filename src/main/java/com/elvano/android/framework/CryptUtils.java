@@ -1,0 +1,33 @@
+package com.elvano.android.framework;
+
+import android.util.Base64;
+
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+
+public class CryptUtils {
+
+	/**
+	 * MD5 of the UTF-8 bytes as 32 lower-case hex digits.
+	 */
+	public static String getMD5(String text) {
+		try {
+			byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
+			StringBuilder sb = new StringBuilder();
+			for (byte b : digest) {
+				sb.append(String.format("%02x", b & 0xff));
+			}
+			return sb.toString();
+		} catch (NoSuchAlgorithmException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/**
+	 * Standard Base64 on one line.
+	 */
+	public static String base64Encode(byte[] data) {
+		return Base64.encodeToString(data, Base64.NO_WRAP);
+	}
+}
