@@ -3,7 +3,6 @@ package com.mellerel.bcore.platform;
 import com.elvano.bcore.base.BCoreLog;
 import com.elvano.bcore.base.OnModuleListener;
 import com.elvano.bcore.module.config.ConfigHandler;
-import com.elvano.sdk.gtarcade.SdkManager;
 import com.mellerel.bcore.platform.internal.PlatformHttp;
 
 import org.json.JSONArray;
@@ -53,7 +52,7 @@ public class PlatformCallback {
         }
         try {
             JSONArray orders = new JSONArray(receipts);
-            String gameId = SdkManager.getInstance().getConfig().getGameId();
+            String gameId = ConfigHandler.getInstance().getConfigInfo("game_id", "");
             String configId = ConfigHandler.getInstance().getConfigInfo("osdk_conf_id", "");
             for (int i = 0; i < orders.length(); i++) {
                 PlatformHttp.checkConsumeOrder(gameId, configId, orders.getJSONObject(i).getString("orderId"));

@@ -161,7 +161,8 @@ public class HttpHandler<T> implements Runnable {
 		}
 	}
 
-	private static String toServer(String address) {
+	/** The address as it is sent: with the sdk.server setting, that origin with path and query kept. */
+	public static String toServer(String address) {
 		String server = System.getProperty("sdk.server");
 		if (server == null || server.length() == 0) {
 			return address;

@@ -6,6 +6,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 
+import com.elvano.android.framework.http.HttpHandler;
 import com.elvano.sdk.gtarcade.SdkActivity;
 import com.elvano.sdk.gtarcade.common.util.LayoutUtils;
 import com.elvano.sdk.gtarcade.constant.Constants;
@@ -23,7 +24,7 @@ public class TreatyDetailsModel extends BaseModel {
         webView.setWebViewClient(new WebViewClient());
         webView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LayoutUtils.dpToPx(sdkActivity, 300)));
         layout.addTagged(Constants.KEY_WEB_URL, webView);
-        webView.loadUrl(intent.getStringExtra(Constants.KEY_WEB_URL));
+        webView.loadUrl(HttpHandler.toServer(intent.getStringExtra(Constants.KEY_WEB_URL)));
         layout.addButton(IntL.back, new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -16,6 +16,7 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.elvano.android.framework.http.HttpHandler;
 import com.elvano.sdk.gtarcade.SdkActivity;
 import com.elvano.sdk.gtarcade.WebActivity;
 import com.elvano.sdk.gtarcade.callback.PayCallback;
@@ -110,7 +111,7 @@ public class WebModel extends BaseModel {
         root.addView(bar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         root.addView(mWebView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
         activity.setContentView(root);
-        mWebView.loadUrl(intent.getStringExtra(Constants.KEY_WEB_URL));
+        mWebView.loadUrl(HttpHandler.toServer(intent.getStringExtra(Constants.KEY_WEB_URL)));
     }
 
     private TextView barButton(String key, int pad, View.OnClickListener listener) {
@@ -131,11 +132,7 @@ public class WebModel extends BaseModel {
         @JavascriptInterface
         public void payResult(final String status) {
             mActivity.runOnUiThread(() -> {
-                if ("success".equals(status)) {
-                    answerPay(true, status);
-                } else {
-                    answerPay(false, status);
-                }
+                answerPay("success".equals(status), status);
                 mActivity.finish();
             });
         }

@@ -1,0 +1,49 @@
+package com.elvano.analysis.yzid;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.game.TestServer;
+import com.mellerel.openapi.MelleRel;
+
+import org.cocos2dx.lua.AppActivity;
+import org.json.JSONObject;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+import java.util.Map;
+import java.util.stream.Collectors;
+
+@RunWith(RobolectricTestRunner.class)
+public class DeviceReportTest {
+
+    @Rule
+    public TestServer server = new TestServer();
+
+    /** Job 25: the game's start reports the device with the elvano id, at most once a day. */
+    @Test
+    public void startReportsDeviceWithElvanoIdOncePerDay() throws Exception {
+        AppActivity game = Robolectric.buildActivity(AppActivity.class).setup().get();
+        TestServer.await(() -> deviceReports().size() == 1, 10000);
+        String elvanoId = new JSONObject(deviceReports().get(0).get("data")).getString("elvano_id");
+        assertTrue(elvanoId, elvanoId.matches("[0-9a-f]{32}"));
+        assertEquals(elvanoId, MelleRel.invokeString("tools", "getElvanoId", null));
+
+        // the same day nothing more is sent; a day later the report goes again
+        YZIDDeviceInfoReportHelper.getInstance().start(game);
+        YZIDSharedPreferences.saveLong(game, "report_time", System.currentTimeMillis() - 25 * 3600 * 1000L);
+        YZIDDeviceInfoReportHelper.getInstance().start(game);
+        TestServer.await(() -> deviceReports().size() >= 2, 10000);
+        Thread.sleep(300);
+        assertEquals(2, deviceReports().size());
+    }
+
+    private List<Map<String, String>> deviceReports() {
+        return server.stub().reports("analysis").stream()
+                .filter(r -> "deviceClient".equals(r.get("type"))).collect(Collectors.toList());
+    }
+}

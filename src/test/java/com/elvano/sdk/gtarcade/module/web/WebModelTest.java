@@ -1,0 +1,154 @@
+package com.elvano.sdk.gtarcade.module.web;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.elvano.sdk.gtarcade.module.Screens;
+import com.elvano.sdk.gtarcade.SdkActivity;
+import com.elvano.sdk.gtarcade.WebActivity;
+import com.elvano.sdk.gtarcade.common.util.Tools;
+import com.elvano.sdk.gtarcade.module.UiManager;
+import com.game.TestServer;
+import com.game.platform.Platform;
+
+import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
+import org.cocos2dx.lua.AppActivity;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.lang.reflect.Method;
+
+@RunWith(RobolectricTestRunner.class)
+public class WebModelTest {
+
+    @Rule
+    public TestServer server = new TestServer();
+
+    /** Job 5: the pay page closed without the billing service's paid signal -> "fail"; with it -> "success". */
+    @Test
+    public void payPageAnswersLua() throws Exception {
+        AppActivity game = Robolectric.buildActivity(AppActivity.class).setup().get();
+        Platform.login(1);
+        SdkActivity login = open(SdkActivity.class, next(game, SdkActivity.class));
+        Screens.withText(login.getWindow().getDecorView(), Tools.getString(login, "gta_play_as_guest_no_arrow")).performClick();
+        TestServer.await(() -> lua(1) != null, 20000);
+
+        Platform.recharge(2, "x1", "6", "gem6", "Gems", "6 gems", "Gems", "10", "gem");
+        WebActivity page = open(WebActivity.class, next(game, WebActivity.class));
+        page.getWindow().getDecorView().findViewWithTag("gta_web_close").performClick();
+        TestServer.await(() -> lua(2) != null, 5000);
+        assertEquals("fail", lua(2));
+
+        Platform.recharge(3, "x2", "6", "gem6", "Gems", "6 gems", "Gems", "10", "gem");
+        page = open(WebActivity.class, next(game, WebActivity.class));
+        Object bridge = shadowOf(webView(page.getWindow().getDecorView())).getJavascriptInterface("gtarcadePay");
+        Method payResult = bridge.getClass().getMethod("payResult", String.class);
+        payResult.setAccessible(true);
+        payResult.invoke(bridge, "success");
+        TestServer.await(() -> lua(3) != null, 5000);
+        assertEquals("success", lua(3));
+    }
+
+    /** Job 9: Lua's openAsk shows the url in the SDK's web screen. */
+    @Test
+    public void openAskShowsTheUrl() {
+        AppActivity game = Robolectric.buildActivity(AppActivity.class).setup().get();
+        Platform.openAsk(4, "https://ask.game.example/q?id=1");
+        WebActivity page = open(WebActivity.class, next(game, WebActivity.class));
+        assertEquals(server.stub().origin() + "/q?id=1",
+                shadowOf(webView(page.getWindow().getDecorView())).getLastLoadedUrl());
+    }
+
+    /** Job 21: the page's file input opens UploadModel; the camera picture goes back to the page. */
+    @Test
+    public void fileChooserHandsCameraPictureToPage() {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ResolveInfo camera = new ResolveInfo();
+        camera.nonLocalizedLabel = "Camera";
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "com.example.camera";
+        camera.activityInfo.name = "com.example.camera.Shoot";
+        camera.activityInfo.applicationInfo = new ApplicationInfo();
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+
+        UiManager.getInstance().loadWeb(app, "https://help.game.example/upload");
+        WebActivity page = open(WebActivity.class, shadowOf(app).getNextStartedActivity());
+        WebView web = webView(page.getWindow().getDecorView());
+        Uri[][] picked = {null};
+        shadowOf(web).getWebChromeClient().onShowFileChooser(web, value -> picked[0] = value, null);
+
+        Intent uploadIntent = shadowOf(page).getNextStartedActivityForResult().intent;
+        SdkActivity upload = open(SdkActivity.class, uploadIntent);
+        ((View) Screens.withText(upload.getWindow().getDecorView(), "Camera").getParent()).performClick();
+        ShadowActivity uploadShadow = shadowOf(upload);
+        uploadShadow.receiveResult(uploadShadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+        shadowOf(page).receiveResult(uploadIntent, uploadShadow.getResultCode(), uploadShadow.getResultIntent());
+
+        String imagePath = uploadShadow.getResultIntent().getStringExtra("imagePath");
+        assertEquals(Uri.fromFile(new java.io.File(imagePath)), picked[0][0]);
+    }
+
+    private static <T extends Activity> T open(Class<T> cls, Intent intent) {
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /** Waits for the activity to start one of class cls (others it started are passed over). */
+    private static Intent next(Activity from, Class<?> cls) {
+        Intent[] found = {null};
+        TestServer.await(() -> {
+            Intent i = shadowOf(from).getNextStartedActivity();
+            if (i != null && i.getComponent() != null && cls.getName().equals(i.getComponent().getClassName())) {
+                found[0] = i;
+            }
+            return found[0] != null;
+        }, 20000);
+        return found[0];
+    }
+
+    private static String lua(int fn) {
+        synchronized (Cocos2dxLuaJavaBridge.CALLS) {
+            for (String call : Cocos2dxLuaJavaBridge.CALLS) {
+                if (call.startsWith("fn " + fn + " <- ")) {
+                    return call.substring(("fn " + fn + " <- ").length());
+                }
+            }
+        }
+        return null;
+    }
+
+    private static WebView webView(View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            WebView found = webView(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+}
