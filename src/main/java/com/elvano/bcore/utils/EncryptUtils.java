@@ -15,7 +15,7 @@ public class EncryptUtils {
 	}
 
 	/**
-	 * Decodes nothing: the host lists are kept as they are written (owner's rule); requests reach
+	 * Decodes nothing: the host lists are kept as they are written; requests reach
 	 * the server through the sdk.server setting.
 	 */
 	public static String deBase64fromString(String text) {
