@@ -5,6 +5,9 @@ import android.os.Bundle;
 
 import com.elvano.sdk.gtarcade.SdkActivity;
 import com.elvano.sdk.gtarcade.WebActivity;
+import com.elvano.sdk.gtarcade.constant.Constants;
+import com.elvano.sdk.gtarcade.module.base.GtaLog;
+import com.elvano.sdk.gtarcade.module.login.LoginManager;
 
 /**
  * A screen shown by SdkActivity or WebActivity; the host forwards its lifecycle here.
@@ -53,6 +56,14 @@ public abstract class BaseModel {
     }
 
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+    }
+
+    /** A login screen closed with its exit flag still 0, the game not exiting: the login failed. */
+    protected static void loginFailedIfClosed(int exit, String log, String reason) {
+        if (exit == 0 && Constants.EXIT_TYPE == 0) {
+            GtaLog.debugLog(log);
+            LoginManager.getInstance().loginFailed(reason);
+        }
     }
 
     /**

@@ -13,7 +13,6 @@ import com.elvano.sdk.gtarcade.common.util.Tools;
 import com.elvano.sdk.gtarcade.constant.Constants;
 import com.elvano.sdk.gtarcade.constant.IntL;
 import com.elvano.sdk.gtarcade.module.BaseModel;
-import com.elvano.sdk.gtarcade.module.base.GtaLog;
 import com.elvano.sdk.gtarcade.module.login.view.SimpleLayout;
 
 // 激活码: a logged-in account that is not activated yet enters its activation code here.
@@ -44,10 +43,7 @@ public class ActivationCodeModel extends BaseModel {
 
     @Override
     public void onDestroy() {
-        if (Constants.ACTIVATION_CODE_MODEL_EXIT == 0 && Constants.EXIT_TYPE == 0) {
-            GtaLog.debugLog("关闭了激活码界面");
-            LoginManager.getInstance().loginFailed("未激活 激活码页");
-        }
+        loginFailedIfClosed(Constants.ACTIVATION_CODE_MODEL_EXIT, "关闭了激活码界面", "未激活 激活码页");
         super.onDestroy();
     }
 }

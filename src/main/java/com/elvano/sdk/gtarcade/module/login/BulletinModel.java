@@ -1,7 +1,6 @@
 package com.elvano.sdk.gtarcade.module.login;
 
 import android.content.Intent;
-import android.view.View;
 
 import com.elvano.sdk.gtarcade.SdkActivity;
 import com.elvano.sdk.gtarcade.constant.Constants;
@@ -18,13 +17,7 @@ public class BulletinModel extends BaseModel {
         Action action = (Action) intent.getSerializableExtra(Constants.KEY_ACTION);
         SimpleLayout layout = new SimpleLayout(sdkActivity);
         layout.addText(action.getBulletin());
-        layout.addButton(IntL.ok, new View.OnClickListener() {
-
-            @Override
-            public void onClick(View v) {
-                mSdkActivity.finish();
-            }
-        });
+        layout.addFinishButton(IntL.ok, mSdkActivity);
         sdkActivity.setContentView(layout);
     }
 }

@@ -1,6 +1,7 @@
 package com.elvano.sdk.gtarcade.module.login;
 
 import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -8,6 +9,7 @@ import com.elvano.sdk.gtarcade.SdkActivity;
 import com.elvano.sdk.gtarcade.common.util.PreferenceTools;
 import com.elvano.sdk.gtarcade.config.SdkConfig;
 import com.elvano.sdk.gtarcade.constant.Constants;
+import com.elvano.sdk.gtarcade.constant.IntL;
 import com.elvano.sdk.gtarcade.module.BaseModel;
 import com.elvano.sdk.gtarcade.module.UiManager;
 import com.elvano.sdk.gtarcade.module.base.response.InitConfig;
@@ -44,6 +46,22 @@ abstract class ComplianceModel extends BaseModel {
             LoginManager.getInstance().loginUi(context);
         }
         mSdkActivity.finish();
+    }
+
+    /** Agree accepts and goes on to the page go_to_page names; disagree refuses. */
+    void addAgreeButtons(SimpleLayout layout, final Intent intent) {
+        layout.addButton(IntL.agree, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                accepted(intent.getStringExtra(Constants.GO_TO_PAGE));
+            }
+        });
+        layout.addButton(IntL.disagree, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                refuse();
+            }
+        });
     }
 
     /** EU flow done: the pending answers become the saved ones; the login follows unless the game asked. */

@@ -37,13 +37,7 @@ public class GoogleRefundOrderModel extends BaseModel {
                 mSdkActivity.finish();
             }
         });
-        layout.addButton(IntL.cancel, new View.OnClickListener() {
-
-            @Override
-            public void onClick(View v) {
-                mSdkActivity.finish();
-            }
-        });
+        layout.addFinishButton(IntL.cancel, mSdkActivity);
         sdkActivity.setContentView(layout);
     }
 

@@ -16,7 +16,6 @@ import com.elvano.sdk.gtarcade.constant.H;
 import com.elvano.sdk.gtarcade.constant.IntL;
 import com.elvano.sdk.gtarcade.module.BaseModel;
 import com.elvano.sdk.gtarcade.module.UiManager;
-import com.elvano.sdk.gtarcade.module.base.GtaLog;
 import com.elvano.sdk.gtarcade.module.base.response.InitConfig;
 import com.elvano.sdk.gtarcade.module.login.view.SimpleLayout;
 
@@ -158,10 +157,7 @@ public class GtarcadeLoginModelNew extends BaseModel {
 
     @Override
     public void onDestroy() {
-        if (Constants.GTARCADE_LOGIN_MODEL_EXIT == 0 && Constants.EXIT_TYPE == 0) {
-            GtaLog.debugLog("异常关闭了GTA账号登录界面");
-            LoginManager.getInstance().loginFailed("异常关闭 GTA账号登录页");
-        }
+        loginFailedIfClosed(Constants.GTARCADE_LOGIN_MODEL_EXIT, "异常关闭了GTA账号登录界面", "异常关闭 GTA账号登录页");
         super.onDestroy();
     }
 }

@@ -13,7 +13,6 @@ import com.elvano.sdk.gtarcade.common.util.Tools;
 import com.elvano.sdk.gtarcade.constant.Constants;
 import com.elvano.sdk.gtarcade.constant.IntL;
 import com.elvano.sdk.gtarcade.module.BaseModel;
-import com.elvano.sdk.gtarcade.module.base.GtaLog;
 import com.elvano.sdk.gtarcade.module.login.view.SimpleLayout;
 
 // 第三方登录: signs in with Facebook (link_type 2), Twitter (3) or Google (4) at once, then logs in
@@ -80,10 +79,7 @@ public class LoginOauthModel extends BaseModel {
 
     @Override
     public void onDestroy() {
-        if (Constants.LOGIN_MODEL_EXIT == 0 && Constants.EXIT_TYPE == 0) {
-            GtaLog.debugLog("异常关闭了第三方登录界面");
-            LoginManager.getInstance().loginFailed("异常关闭 第三方登录页");
-        }
+        loginFailedIfClosed(Constants.LOGIN_MODEL_EXIT, "异常关闭了第三方登录界面", "异常关闭 第三方登录页");
         super.onDestroy();
     }
 }

@@ -24,13 +24,7 @@ public class PerAccountGuideModel extends BaseModel {
                 mSdkActivity.finish();
             }
         });
-        layout.addButton(IntL.per_cancel, new View.OnClickListener() {
-
-            @Override
-            public void onClick(View v) {
-                mSdkActivity.finish();
-            }
-        });
+        layout.addFinishButton(IntL.per_cancel, mSdkActivity);
         sdkActivity.setContentView(layout);
     }
 }

@@ -25,13 +25,7 @@ public class PerAccountModel extends BaseModel {
                 mSdkActivity.finish();
             }
         });
-        layout.addButton(IntL.per_cancel, new View.OnClickListener() {
-
-            @Override
-            public void onClick(View v) {
-                mSdkActivity.finish();
-            }
-        });
+        layout.addFinishButton(IntL.per_cancel, mSdkActivity);
         sdkActivity.setContentView(layout);
     }
 }

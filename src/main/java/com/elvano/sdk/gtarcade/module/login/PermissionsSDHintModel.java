@@ -1,7 +1,6 @@
 package com.elvano.sdk.gtarcade.module.login;
 
 import android.content.Intent;
-import android.view.View;
 
 import com.elvano.sdk.gtarcade.SdkActivity;
 import com.elvano.sdk.gtarcade.common.util.Tools;
@@ -16,13 +15,7 @@ public class PermissionsSDHintModel extends BaseModel {
         mSdkActivity = sdkActivity;
         SimpleLayout layout = new SimpleLayout(sdkActivity);
         layout.addText(Tools.getString(sdkActivity, IntL.per_sdcard_request_hint));
-        layout.addButton(IntL.per_continue, new View.OnClickListener() {
-
-            @Override
-            public void onClick(View v) {
-                mSdkActivity.finish();
-            }
-        });
+        layout.addFinishButton(IntL.per_continue, mSdkActivity);
         sdkActivity.setContentView(layout);
     }
 }

@@ -163,10 +163,7 @@ public class SecondaryLoginModel extends BaseModel {
 
     @Override
     public void onDestroy() {
-        if (Constants.SECONDARY_LOGIN_MODEL_EXIT == 0 && Constants.EXIT_TYPE == 0) {
-            GtaLog.debugLog("异常关闭了账号列表界面");
-            LoginManager.getInstance().loginFailed("异常关闭 账号列表页");
-        }
+        loginFailedIfClosed(Constants.SECONDARY_LOGIN_MODEL_EXIT, "异常关闭了账号列表界面", "异常关闭 账号列表页");
         super.onDestroy();
     }
 }

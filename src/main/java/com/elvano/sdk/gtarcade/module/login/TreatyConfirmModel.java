@@ -15,24 +15,13 @@ import com.elvano.sdk.gtarcade.module.login.view.SimpleLayout;
 // 条约确认 (gdpr): terms and privacy, then the page named by go_to_page
 public class TreatyConfirmModel extends ComplianceModel {
 
-    public TreatyConfirmModel(SdkActivity sdkActivity, final Intent intent) {
+    public TreatyConfirmModel(SdkActivity sdkActivity, Intent intent) {
         super(sdkActivity);
         SimpleLayout layout = new SimpleLayout(sdkActivity);
         layout.addText(Tools.getString(sdkActivity, IntL.agree_to_use));
         addDetails(layout, SdkConfig.getInstance().getGdprUrlTerms());
         addDetails(layout, SdkConfig.getInstance().getGdprUrlPrivacy());
-        layout.addButton(IntL.agree, new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                accepted(intent.getStringExtra(Constants.GO_TO_PAGE));
-            }
-        });
-        layout.addButton(IntL.disagree, new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                refuse();
-            }
-        });
+        addAgreeButtons(layout, intent);
         sdkActivity.setContentView(layout);
     }
 

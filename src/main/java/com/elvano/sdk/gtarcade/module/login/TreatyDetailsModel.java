@@ -1,7 +1,6 @@
 package com.elvano.sdk.gtarcade.module.login;
 
 import android.content.Intent;
-import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
@@ -25,12 +24,7 @@ public class TreatyDetailsModel extends BaseModel {
         webView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LayoutUtils.dpToPx(sdkActivity, 300)));
         layout.addTagged(Constants.KEY_WEB_URL, webView);
         webView.loadUrl(HttpHandler.toServer(intent.getStringExtra(Constants.KEY_WEB_URL)));
-        layout.addButton(IntL.back, new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                mSdkActivity.finish();
-            }
-        });
+        layout.addFinishButton(IntL.back, mSdkActivity);
         sdkActivity.setContentView(layout);
     }
 }

@@ -1,39 +1,26 @@
 package com.elvano.sdk.gtarcade.module.login;
 
 import android.content.Intent;
-import android.view.View;
 
 import com.elvano.sdk.gtarcade.SdkActivity;
 import com.elvano.sdk.gtarcade.SdkManager;
 import com.elvano.sdk.gtarcade.common.util.Tools;
 import com.elvano.sdk.gtarcade.config.GameConfig;
 import com.elvano.sdk.gtarcade.config.SdkConfig;
-import com.elvano.sdk.gtarcade.constant.Constants;
 import com.elvano.sdk.gtarcade.constant.IntL;
 import com.elvano.sdk.gtarcade.module.login.view.SimpleLayout;
 
 // 用户协议 (韩国/日本): the contract addresses of the config
 public class UserAgreementModel extends ComplianceModel {
 
-    public UserAgreementModel(SdkActivity sdkActivity, final Intent intent) {
+    public UserAgreementModel(SdkActivity sdkActivity, Intent intent) {
         super(sdkActivity);
         GameConfig config = SdkManager.getInstance().getConfig();
         boolean japan = config != null && config.isShowJACompliance();
         SimpleLayout layout = new SimpleLayout(sdkActivity);
         layout.addText(Tools.getString(sdkActivity, IntL.agreen_protocal));
         addLinks(layout, japan ? SdkConfig.getInstance().getJapanUrlConfig() : SdkConfig.getInstance().getKoreaUrlConfig());
-        layout.addButton(IntL.agree, new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                accepted(intent.getStringExtra(Constants.GO_TO_PAGE));
-            }
-        });
-        layout.addButton(IntL.disagree, new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                refuse();
-            }
-        });
+        addAgreeButtons(layout, intent);
         sdkActivity.setContentView(layout);
     }
 }

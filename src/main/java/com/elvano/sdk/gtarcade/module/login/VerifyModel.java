@@ -12,7 +12,6 @@ import com.elvano.sdk.gtarcade.constant.Constants;
 import com.elvano.sdk.gtarcade.constant.IntL;
 import com.elvano.sdk.gtarcade.module.BaseModel;
 import com.elvano.sdk.gtarcade.module.base.Account;
-import com.elvano.sdk.gtarcade.module.base.GtaLog;
 import com.elvano.sdk.gtarcade.module.login.view.SimpleLayout;
 
 // 自动登录: the last account logs in on its own after a short wait, during which the person may
@@ -62,10 +61,7 @@ public class VerifyModel extends BaseModel {
     @Override
     public void onDestroy() {
         mHandler.removeCallbacks(mVerify);
-        if (Constants.VERIFY_MODEL_EXIT == 0 && Constants.EXIT_TYPE == 0) {
-            GtaLog.debugLog("异常关闭了自动登录界面");
-            LoginManager.getInstance().loginFailed("异常关闭 自动登录页");
-        }
+        loginFailedIfClosed(Constants.VERIFY_MODEL_EXIT, "异常关闭了自动登录界面", "异常关闭 自动登录页");
         super.onDestroy();
     }
 }

@@ -13,8 +13,6 @@ import com.elvano.sdk.gtarcade.common.util.Tools;
 import com.elvano.sdk.gtarcade.constant.Constants;
 import com.elvano.sdk.gtarcade.constant.IntL;
 import com.elvano.sdk.gtarcade.module.BaseModel;
-import com.elvano.sdk.gtarcade.module.base.GtaLog;
-import com.elvano.sdk.gtarcade.module.login.LoginManager;
 import com.elvano.sdk.gtarcade.module.login.view.SimpleLayout;
 
 // 设置密码: the mobile number checked by its code (mobile, mobile_code_key) gets a password; the
@@ -50,10 +48,7 @@ public class PasswordSettingsModel extends BaseModel {
 
     @Override
     public void onDestroy() {
-        if (Constants.REGISTER_MODEL_NEW_EXIT == 0 && Constants.EXIT_TYPE == 0) {
-            GtaLog.debugLog("异常关闭了设置密码界面");
-            LoginManager.getInstance().loginFailed("异常关闭 设置密码页");
-        }
+        loginFailedIfClosed(Constants.REGISTER_MODEL_NEW_EXIT, "异常关闭了设置密码界面", "异常关闭 设置密码页");
         super.onDestroy();
     }
 }

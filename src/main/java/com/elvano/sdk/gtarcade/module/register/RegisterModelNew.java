@@ -127,10 +127,7 @@ public class RegisterModelNew extends BaseModel {
 
     @Override
     public void onDestroy() {
-        if (Constants.REGISTER_MODEL_NEW_EXIT == 0 && Constants.EXIT_TYPE == 0) {
-            GtaLog.debugLog("异常关闭了注册界面");
-            LoginManager.getInstance().loginFailed("异常关闭 注册页");
-        }
+        loginFailedIfClosed(Constants.REGISTER_MODEL_NEW_EXIT, "异常关闭了注册界面", "异常关闭 注册页");
         super.onDestroy();
     }
 }

@@ -54,12 +54,7 @@ public class BindCaptchaModel extends BaseModel {
                 });
             }
         });
-        layout.addButton(IntL.cancel, new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                mSdkActivity.finish();
-            }
-        });
+        layout.addFinishButton(IntL.cancel, mSdkActivity);
         sdkActivity.setContentView(layout);
     }
 

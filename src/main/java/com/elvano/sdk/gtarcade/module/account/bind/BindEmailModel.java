@@ -53,12 +53,7 @@ public class BindEmailModel extends BaseModel {
                 });
             }
         });
-        layout.addButton(IntL.cancel, new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                mSdkActivity.finish();
-            }
-        });
+        layout.addFinishButton(IntL.cancel, mSdkActivity);
         sdkActivity.setContentView(layout);
     }
 

@@ -1,7 +1,6 @@
 package com.elvano.sdk.gtarcade.module.account.bind;
 
 import android.content.Intent;
-import android.view.View;
 
 import com.elvano.sdk.gtarcade.SdkActivity;
 import com.elvano.sdk.gtarcade.common.util.Tools;
@@ -21,12 +20,7 @@ public class BindSuccessModel extends BaseModel {
         SimpleLayout layout = new SimpleLayout(sdkActivity);
         layout.addText(Tools.getString(sdkActivity, IntL.bind_success));
         layout.addText(Tools.getString(sdkActivity, IntL.bind_success_email) + " " + email);
-        layout.addButton(IntL.ok, new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                mSdkActivity.finish();
-            }
-        });
+        layout.addFinishButton(IntL.ok, mSdkActivity);
         sdkActivity.setContentView(layout);
     }
 }

@@ -34,12 +34,7 @@ public class JaDateBirthModel extends BaseModel {
                 mSdkActivity.finish();
             }
         });
-        layout.addButton(IntL.cancel, new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                mSdkActivity.finish();
-            }
-        });
+        layout.addFinishButton(IntL.cancel, mSdkActivity);
         sdkActivity.setContentView(layout);
     }
 

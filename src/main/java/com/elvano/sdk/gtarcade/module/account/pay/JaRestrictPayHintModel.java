@@ -2,7 +2,6 @@ package com.elvano.sdk.gtarcade.module.account.pay;
 
 import android.content.Intent;
 import android.text.TextUtils;
-import android.view.View;
 
 import com.elvano.sdk.gtarcade.SdkActivity;
 import com.elvano.sdk.gtarcade.common.util.Tools;
@@ -21,12 +20,7 @@ public class JaRestrictPayHintModel extends BaseModel {
         mMsg = TextUtils.isEmpty(msg) ? Tools.getString(sdkActivity, "gta_ja_restrict_pay_hint") : msg;
         SimpleLayout layout = new SimpleLayout(sdkActivity);
         layout.addText(mMsg);
-        layout.addButton(IntL.ok, new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                mSdkActivity.finish();
-            }
-        });
+        layout.addFinishButton(IntL.ok, mSdkActivity);
         sdkActivity.setContentView(layout);
     }
 

@@ -1,7 +1,6 @@
 package com.elvano.sdk.gtarcade.module.account.upgrade;
 
 import android.content.Intent;
-import android.view.View;
 
 import com.elvano.sdk.gtarcade.SdkActivity;
 import com.elvano.sdk.gtarcade.common.util.Tools;
@@ -17,12 +16,7 @@ public class GuestUpgradeBindedModel extends BaseModel {
         mSdkActivity = sdkActivity;
         SimpleLayout layout = new SimpleLayout(sdkActivity);
         layout.addText(intent.getStringExtra(Constants.KEY_ACCOUNT_TYPE_NAME) + ": " + Tools.getString(sdkActivity, IntL.already_binded));
-        layout.addButton(IntL.ok, new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                mSdkActivity.finish();
-            }
-        });
+        layout.addFinishButton(IntL.ok, mSdkActivity);
         sdkActivity.setContentView(layout);
     }
 

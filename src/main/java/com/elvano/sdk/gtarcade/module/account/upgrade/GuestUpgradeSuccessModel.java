@@ -1,7 +1,6 @@
 package com.elvano.sdk.gtarcade.module.account.upgrade;
 
 import android.content.Intent;
-import android.view.View;
 
 import com.elvano.sdk.gtarcade.SdkActivity;
 import com.elvano.sdk.gtarcade.common.util.Tools;
@@ -18,12 +17,7 @@ public class GuestUpgradeSuccessModel extends BaseModel {
         SimpleLayout layout = new SimpleLayout(sdkActivity);
         layout.addText(Tools.getString(sdkActivity, IntL.link_success));
         layout.addText(intent.getStringExtra(Constants.KEY_ACCOUNT_TYPE_NAME) + ": " + intent.getStringExtra(Constants.KEY_ACCOUNT));
-        layout.addButton(IntL.ok, new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                mSdkActivity.finish();
-            }
-        });
+        layout.addFinishButton(IntL.ok, mSdkActivity);
         sdkActivity.setContentView(layout);
     }
 

@@ -55,12 +55,7 @@ public class UpgradeAccountModelNew extends BaseModel {
                 }
             });
         }
-        layout.addButton(IntL.cancel, new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                mSdkActivity.finish();
-            }
-        });
+        layout.addFinishButton(IntL.cancel, mSdkActivity);
         sdkActivity.setContentView(layout);
     }
 

@@ -87,12 +87,7 @@ public class UpgradeTipModel extends BaseModel {
                 });
             }
         }
-        layout.addButton(IntL.cancel, new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                mSdkActivity.finish();
-            }
-        });
+        layout.addFinishButton(IntL.cancel, mSdkActivity);
         sdkActivity.setContentView(layout);
     }
 

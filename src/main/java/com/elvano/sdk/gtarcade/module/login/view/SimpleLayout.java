@@ -1,5 +1,6 @@
 package com.elvano.sdk.gtarcade.module.login.view;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
 import android.util.TypedValue;
@@ -81,5 +82,15 @@ public class SimpleLayout extends ScrollView {
         params.gravity = Gravity.CENTER;
         mColumn.addView(button, params);
         return button;
+    }
+
+    /** A button showing the text of key, tagged key, that closes activity. */
+    public LoginButtonNew addFinishButton(String key, final Activity activity) {
+        return addButton(key, new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                activity.finish();
+            }
+        });
     }
 }
