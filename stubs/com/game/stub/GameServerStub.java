@@ -52,7 +52,7 @@ public class GameServerStub {
 
     private static class Order {
         String id, userId, amount, productId, productName, serverId, roleId, customData;
-        boolean finished, refunded, settled;
+        boolean paid, finished, refunded, settled;
     }
 
     private final HttpServer server;
@@ -116,6 +116,16 @@ public class GameServerStub {
     /** Sets one entry of the /sdk/v4/config list. */
     public synchronized void setConfig(String key, String value) {
         configOverrides.put(key, value);
+    }
+
+    /** The billing service's word that an order is paid (only a test says it): it becomes a receipt. */
+    public synchronized boolean pay(String orderId) {
+        Order order = orders.get(orderId);
+        if (order == null) {
+            return false;
+        }
+        order.paid = true;
+        return true;
     }
 
     /** Marks an order as refunded: its owner's sessions list it until a refund order settles it. */
@@ -595,7 +605,7 @@ public class GameServerStub {
     private JSONObject orderList(Map<String, String> p) {
         JSONArray receipts = new JSONArray();
         for (Order o : orders.values()) {
-            if (!o.finished && o.userId.equals(p.get("userId"))) {
+            if (o.paid && !o.finished && o.userId.equals(p.get("userId"))) {
                 JSONObject r = new JSONObject(true);
                 r.put("orderId", o.id);
                 r.put("productId", o.productId);
@@ -609,7 +619,7 @@ public class GameServerStub {
         }
         JSONObject r = new JSONObject();
         r.put("status", 1);
-        r.put("json", receipts.size() + " unfinished order(s)");
+        r.put("json", receipts.size() + " paid unfinished order(s)");
         r.put("receipts", receipts);
         return r;
     }

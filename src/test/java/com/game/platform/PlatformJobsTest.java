@@ -9,11 +9,10 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.util.Base64;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -24,7 +23,6 @@ import com.elvano.sdk.gtarcade.SdkManager;
 import com.elvano.sdk.gtarcade.common.util.Tools;
 import com.elvano.sdk.gtarcade.config.GameConfig;
 import com.elvano.sdk.gtarcade.config.SdkConfig;
-import com.elvano.sdk.gtarcade.module.login.LoginManager;
 import com.game.TestServer;
 import com.game.stub.AdStub;
 import com.game.stub.PushStub;
@@ -209,12 +207,14 @@ public class PlatformJobsTest {
     }
 
     @Test
-    public void job22_enterGameFinishesTheUnfinishedOrders() throws Exception {
+    public void job22_enterGameFinishesThePaidUnfinishedOrders() throws Exception {
         String userId = guestLogin(220).split("\\|")[1];
         Platform.upLoadInfo("createRole", "r22", "Hero", "1", "0", "s22", "Server 22", "1700000000", "false");
         Platform.recharge(221, "extra-22", "1.99", "gem10", "10 gems", "Gems", "Gems", "10", "gem");
-        nextUrl();
-        assertTrue(unfinishedOrders(userId).contains("\"productId\":\"gem10\""));
+        String orderId = Uri.parse(nextUrl()).getQueryParameter("order_id");
+        assertTrue(unfinishedOrders(userId).contains("\"receipts\":[]"));
+        server.stub().pay(orderId);
+        assertTrue(unfinishedOrders(userId).contains("\"orderId\":\"" + orderId + "\""));
         Platform.upLoadInfo("login", "r22", "Hero", "1", "0", "s22", "Server 22", "1700000000", "false");
         TestServer.await(() -> unfinishedOrders(userId).contains("\"receipts\":[]"), 10000);
     }

@@ -4,9 +4,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.util.Base64;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.elvano.sdk.gtarcade.module.Screens;
 import com.elvano.sdk.gtarcade.SdkActivity;

@@ -17,7 +17,6 @@ import com.elvano.sdk.gtarcade.WebActivity;
 import com.elvano.sdk.gtarcade.common.util.Tools;
 import com.elvano.sdk.gtarcade.constant.Constants;
 import com.elvano.sdk.gtarcade.constant.IntL;
-import com.elvano.sdk.gtarcade.module.Screens;
 import com.game.TestServer;
 import com.game.platform.Platform;
 

@@ -13,9 +13,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.elvano.sdk.gtarcade.module.Screens;
 import com.elvano.android.framework.CryptUtils;
@@ -23,7 +20,6 @@ import com.elvano.android.framework.DbUtils;
 import com.elvano.android.framework.db.sqlite.Selector;
 import com.elvano.sdk.gtarcade.callback.AuthInfo;
 import com.elvano.sdk.gtarcade.callback.LoginCallback;
-import com.elvano.sdk.gtarcade.common.util.LanguageReader;
 import com.elvano.sdk.gtarcade.common.util.PreferenceTools;
 import com.elvano.sdk.gtarcade.common.util.Tools;
 import com.elvano.sdk.gtarcade.config.GameConfig;
@@ -31,7 +27,6 @@ import com.elvano.sdk.gtarcade.config.SdkConfig;
 import com.elvano.sdk.gtarcade.constant.Constants;
 import com.elvano.sdk.gtarcade.module.base.Account;
 import com.elvano.sdk.gtarcade.module.base.GoogleOrderInfo;
-import com.elvano.sdk.gtarcade.module.login.LoginManager;
 import com.game.TestServer;
 import com.game.stub.signin.SignInStub;
 

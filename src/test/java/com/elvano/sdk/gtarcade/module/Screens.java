@@ -15,9 +15,7 @@ import com.elvano.sdk.gtarcade.SdkManager;
 import com.elvano.sdk.gtarcade.callback.AuthInfo;
 import com.elvano.sdk.gtarcade.callback.LoginCallback;
 import com.elvano.sdk.gtarcade.config.GameConfig;
-import com.elvano.sdk.gtarcade.config.SdkConfig;
 import com.elvano.sdk.gtarcade.module.base.GoogleOrderInfo;
-import com.elvano.sdk.gtarcade.module.login.LoginManager;
 import com.game.TestServer;
 
 import org.robolectric.Robolectric;

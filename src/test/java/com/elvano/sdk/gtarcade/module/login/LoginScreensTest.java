@@ -22,12 +22,10 @@ import com.elvano.sdk.gtarcade.callback.AuthInfo;
 import com.elvano.sdk.gtarcade.callback.LoginCallback;
 import com.elvano.sdk.gtarcade.common.util.Tools;
 import com.elvano.sdk.gtarcade.config.GameConfig;
-import com.elvano.sdk.gtarcade.config.SdkConfig;
 import com.elvano.sdk.gtarcade.constant.Constants;
 import com.elvano.sdk.gtarcade.constant.IntL;
 import com.elvano.sdk.gtarcade.module.base.GoogleOrderInfo;
 import com.elvano.sdk.gtarcade.module.exit.LogoutCallback;
-import com.elvano.sdk.gtarcade.module.init.InitManager;
 import com.game.TestServer;
 import com.game.stub.signin.SignInStub;
 

@@ -16,7 +16,6 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import com.elvano.sdk.gtarcade.module.Screens;
 import com.elvano.sdk.gtarcade.SdkActivity;
