@@ -418,7 +418,7 @@ public class Platform {
                             MelleRel.invoke("platform", method, dictionary);
                             upAdvertInfo("ad_login", userLevel);
                             Map upParams = new HashMap();
-                            upParams.put("osdk_user_id",roleId);
+                            upParams.put("osdk_user_id",_userId);
                             MelleRel.invoke(BcorePushConst.MODULE_NAME, BcorePushConst.BINDUSER, upParams);
                         }
                             break;
@@ -519,6 +519,11 @@ public class Platform {
             case "ad_highpay":
             {
                 dictionary.put("event_id","ad_highpay");
+            }
+                break;
+            case "ad_firstpay":
+            {
+                dictionary.put("event_id","ad_firstpay");
             }
                 break;
             default:

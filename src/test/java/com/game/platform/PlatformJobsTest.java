@@ -135,7 +135,9 @@ public class PlatformJobsTest {
         Platform.upLoadInfo("levelUp", "r6", "Hero", "7", "2", "s6", "Server 6", "1700000000", "false");
         Platform.upLoadInfo("inMap", "r6", "Hero", "7", "2", "s6", "Server 6", "1700000000", "false");
         assertEquals("[ad_createrole=" + userId + ", ad_login=" + userId + ", ad_levelup=7]", AdStub.EVENTS.toString());
-        assertTrue(PushStub.CALLS.contains("bind r6"));
+        assertTrue(PushStub.CALLS.contains("bind " + userId));
+        Platform.upLoadInfo("recharge", "r6", "Hero", "7", "2", "s6", "Server 6", "1700000000", "true");
+        assertTrue(AdStub.EVENTS.stream().anyMatch(e -> e.startsWith("ad_firstpay=")));
         GameConfig role = SdkManager.getInstance().getConfig();
         assertEquals("r6/s6/Server 6/7/2", role.getRoleId() + "/" + role.getServerId() + "/" + role.getServerName()
                 + "/" + role.getGrade() + "/" + role.getVipGrade());

@@ -3,19 +3,24 @@ package com.elvano.analysis.yzid;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.elvano.analysis.AnalysisSDK;
+import com.elvano.analysis.internal.DeviceInfo;
 import com.game.TestServer;
 import com.mellerel.openapi.MelleRel;
 
 import org.cocos2dx.lua.AppActivity;
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.stream.Collectors;
 
 @RunWith(RobolectricTestRunner.class)
@@ -40,6 +45,17 @@ public class DeviceReportTest {
         TestServer.await(() -> deviceReports().size() >= 2, 10000);
         Thread.sleep(300);
         assertEquals(2, deviceReports().size());
+    }
+
+    /** Job 25's network probes: the five results complete the round, with one ping entry per host. */
+    @Test
+    public void networkProbesGiveOnePingEntryPerHost() throws Exception {
+        AnalysisSDK.getInstance().isForeign = false;
+        AtomicBoolean done = new AtomicBoolean();
+        DeviceInfo.getInstance().getNetWorkConfig(RuntimeEnvironment.getApplication(), "", () -> done.set(true));
+        TestServer.await(done::get, 30000);
+        String ping = new JSONObject(DeviceInfo.getInstance().toJsonNetData(RuntimeEnvironment.getApplication())).getString("ping_info");
+        assertEquals(1, new JSONArray(ping).length());
     }
 
     private List<Map<String, String>> deviceReports() {

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
 
 import com.elvano.sdk.gtarcade.module.Screens;
 import com.elvano.android.framework.CryptUtils;
@@ -97,8 +98,11 @@ public class SdkManagerTest {
 
     @Test
     public void thirdPartyLoginThroughTheSignInStandIn() {
+        sdk.getConfig().setGtarcadeVisibility(false);
+        sdk.init(game, sdk.getConfig(), true, true, true, () -> { });
         sdk.login(game, callback);
         SdkActivity screen = open(Constants.LOGIN_MODEL_NEW);
+        assertEquals(View.GONE, Screens.withText(screen.getWindow().getDecorView(), Tools.getString(game, "gta_login_with_gtacade")).getVisibility());
         click(screen, "Sign in with Google");
         answerSignIn(screen, Activity.RESULT_CANCELED, null);
         assertEquals("Login failed", ShadowToast.getTextOfLatestToast());

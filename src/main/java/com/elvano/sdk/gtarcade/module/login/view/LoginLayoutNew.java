@@ -104,6 +104,9 @@ public class LoginLayoutNew extends ScrollView {
         if (!Constants.GOOGLE_VISIBILITY) {
             mGoogleLoginButton.setVisibility(GONE);
         }
+        if (!Constants.GTARCADE_VISIBILITY) {
+            mGtarcadeLoginButton.setVisibility(GONE);
+        }
 
         return linearLayout;
     }
