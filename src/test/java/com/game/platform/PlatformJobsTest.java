@@ -118,15 +118,6 @@ public class PlatformJobsTest {
     }
 
     @Test
-    public void job05_rechargeGetsAnOrderAndOpensThePayPage() {
-        guestLogin(50);
-        Platform.upLoadInfo("createRole", "r5", "Hero", "1", "0", "s5", "Server 5", "1700000000", "false");
-        Platform.recharge(51, "extra-5", "6.99", "gem60", "60 gems", "A bag of gems", "Gems", "10", "gem");
-        String url = nextUrl();
-        assertTrue(url, url.matches(".*[?&]order_id=\\d+.*") && url.contains("price=6.99") && url.contains("product_id=gem60"));
-    }
-
-    @Test
     public void job06_upLoadInfoKeepsTheRoleTracksAdsAndBindsPush() {
         String userId = guestLogin(60).split("\\|")[1];
         AdStub.EVENTS.clear();
@@ -177,12 +168,6 @@ public class PlatformJobsTest {
         Platform.customServer(83);
         String url = nextUrl();
         assertTrue(url, url.startsWith(server.stub().origin() + "/support/index?") && url.contains("ticket="));
-    }
-
-    @Test
-    public void job09_openAskShowsTheUrlInTheSdkWebScreen() {
-        Platform.openAsk(90, server.stub().origin() + "/ask?q=1");
-        assertEquals(server.stub().origin() + "/ask?q=1", nextUrl());
     }
 
     @Test

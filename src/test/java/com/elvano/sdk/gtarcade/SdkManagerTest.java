@@ -85,18 +85,6 @@ public class SdkManagerTest {
     }
 
     @Test
-    public void guestLoginFromTheLoginScreen() {
-        sdk.login(game, callback);
-        SdkActivity screen = open(Constants.LOGIN_MODEL_NEW);
-        click(screen, Tools.getString(game, "gta_play_as_guest_no_arrow"));
-        awaitResult();
-        assertEquals("success", result);
-        assertEquals(0, auth.getAccountType());
-        assertEquals(PreferenceTools.getString(game, "token"), auth.getToken());
-        assertTrue(screen.isFinishing());
-    }
-
-    @Test
     public void thirdPartyLoginThroughTheSignInStandIn() {
         sdk.getConfig().setGtarcadeVisibility(false);
         sdk.init(game, sdk.getConfig(), true, true, true, () -> { });

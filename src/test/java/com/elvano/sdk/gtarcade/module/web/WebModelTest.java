@@ -1,6 +1,7 @@
 package com.elvano.sdk.gtarcade.module.web;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -44,7 +45,7 @@ public class WebModelTest {
     @Rule
     public TestServer server = new TestServer();
 
-    /** Job 5: the pay page closed without the billing service's paid signal -> "fail"; with it -> "success". */
+    /** Job 5: an order from the server opens the pay page; closed without the billing service's paid signal -> "fail"; with it -> "success". */
     @Test
     public void payPageAnswersLua() throws Exception {
         AppActivity game = Robolectric.buildActivity(AppActivity.class).setup().get();
@@ -54,7 +55,10 @@ public class WebModelTest {
         TestServer.await(() -> lua(1) != null, 20000);
 
         Platform.recharge(2, "x1", "6", "gem6", "Gems", "6 gems", "Gems", "10", "gem");
-        WebActivity page = open(WebActivity.class, next(game, WebActivity.class));
+        Intent pay = next(game, WebActivity.class);
+        String url = pay.getStringExtra("url");
+        assertTrue(url, url.matches(".*[?&]order_id=\\d+.*") && url.contains("price=6") && url.contains("product_id=gem6"));
+        WebActivity page = open(WebActivity.class, pay);
         page.getWindow().getDecorView().findViewWithTag("gta_web_close").performClick();
         TestServer.await(() -> lua(2) != null, 5000);
         assertEquals("fail", lua(2));
