@@ -463,6 +463,7 @@ public class GameServerStub {
         }
         mailCodes.put(email, new String[]{String.valueOf(100000 + random.nextInt(900000)),
                 String.valueOf(System.currentTimeMillis())});
+        System.out.println("Mail to " + email + ": your code is " + mailCodes.get(email)[0]);
         return sdk(1, "success");
     }
 
