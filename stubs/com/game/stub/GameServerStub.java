@@ -329,6 +329,7 @@ public class GameServerStub {
         if (bad != null) {
             return bad;
         }
+        s.sequence = Integer.parseInt(p.get("sequence"));
         byToken.remove(s.token);
         s.token = hex(16);
         byToken.put(s.token, s);
@@ -389,6 +390,7 @@ public class GameServerStub {
             a.type = 1;
         }
         a.links.add("gta");
+        s.sequence = Integer.parseInt(p.get("sequence"));
         return sdk(1, "success");
     }
 
@@ -410,6 +412,7 @@ public class GameServerStub {
         if (s.account.type == 0) {
             s.account.type = typeOf(openName);
         }
+        s.sequence = Integer.parseInt(p.get("sequence"));
         return sdk(1, "success");
     }
 
@@ -710,7 +713,7 @@ public class GameServerStub {
         return byUuid.get(p.containsKey("uuid") ? p.get("uuid") : p.getOrDefault("user_id", ""));
     }
 
-    /** The session must exist and the sequence must grow. */
+    /** The session must exist and the sequence must grow; the caller keeps it once the request succeeds. */
     private JSONObject checkSequence(Map<String, String> p, Session s) {
         if (s == null) {
             return sdk(205, "session is invalid");
@@ -724,7 +727,6 @@ public class GameServerStub {
         if (sequence <= s.sequence) {
             return sdk(206, "sequence is too old");
         }
-        s.sequence = sequence;
         return null;
     }
 

@@ -9,6 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 
+import com.elvano.android.framework.HttpUtils;
+import com.elvano.android.framework.http.RequestParams;
+import com.elvano.android.framework.http.client.HttpRequest.HttpMethod;
 import com.elvano.sdk.gtarcade.SdkActivity;
 import com.elvano.sdk.gtarcade.SdkManager;
 import com.elvano.sdk.gtarcade.callback.AccountLinkCallback;
@@ -25,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,9 +46,16 @@ public class UpgradeTest {
         public void onFailed(int code, String msg) { answers.add("link failed " + code); }
     };
 
-    /** A guest upgrades to an account, then links Facebook; leaving a link page reports a failure. */
+    /**
+     * A guest upgrades to an account (a taken email is refused first, without using up the session's
+     * sequence), then links Facebook; leaving a link page reports a failure.
+     */
     @Test
-    public void guestUpgradeThenAccountLinkThenLinkStatus() {
+    public void guestUpgradeThenAccountLinkThenLinkStatus() throws Exception {
+        RequestParams taken = new RequestParams();
+        taken.addBodyParameter("username", "taken@mail.example");
+        taken.addBodyParameter("password", "secret2");
+        new HttpUtils().sendSync(HttpMethod.POST, server.stub().origin() + "/sdk/v4/register", taken, String.class);
         GameConfig config = new GameConfig();
         config.setGuestUpgradeCallback(() -> answers.add("upgraded"));
         Activity game = Screens.game(config);
@@ -55,6 +66,10 @@ public class UpgradeTest {
         sdk.guestUpgrade(game);
         click(open(Constants.GUEUST_UPGRADE_TIPS_MODEL), IntL.link_gtarcade);
         ActivityController<SdkActivity> form = open(Constants.GUEST_UPGRADE_MODEL_NEW);
+        type(form, IntL.email, "taken@mail.example");
+        type(form, IntL.password, "secret1");
+        click(form, IntL.link_gtarcade);
+        TestServer.await(() -> "account already exists".equals(ShadowToast.getTextOfLatestToast()), 5000);
         type(form, IntL.email, "bob@mail.example");
         type(form, IntL.password, "secret1");
         click(form, IntL.link_gtarcade);
