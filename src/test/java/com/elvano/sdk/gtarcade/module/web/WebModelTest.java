@@ -1,5 +1,6 @@
 package com.elvano.sdk.gtarcade.module.web;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -37,7 +38,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.File;
+import java.io.OutputStream;
 import java.lang.reflect.Method;
+import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
 public class WebModelTest {
@@ -83,9 +87,9 @@ public class WebModelTest {
                 shadowOf(webView(page.getWindow().getDecorView())).getLastLoadedUrl());
     }
 
-    /** Job 21: the page's file input opens UploadModel; the camera picture goes back to the page. */
+    /** Job 21: the page's file input opens UploadModel; the camera writes its picture through the file provider; it goes back to the page. */
     @Test
-    public void fileChooserHandsCameraPictureToPage() {
+    public void fileChooserHandsCameraPictureToPage() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -107,11 +111,16 @@ public class WebModelTest {
         SdkActivity upload = open(SdkActivity.class, uploadIntent);
         ((View) Screens.withText(upload.getWindow().getDecorView(), "Camera").getParent()).performClick();
         ShadowActivity uploadShadow = shadowOf(upload);
-        uploadShadow.receiveResult(uploadShadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+        Intent shoot = uploadShadow.getNextStartedActivityForResult().intent;
+        try (OutputStream photo = app.getContentResolver().openOutputStream(shoot.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+            photo.write(new byte[]{1, 2, 3});
+        }
+        uploadShadow.receiveResult(shoot, Activity.RESULT_OK, null);
         shadowOf(page).receiveResult(uploadIntent, uploadShadow.getResultCode(), uploadShadow.getResultIntent());
 
-        String imagePath = uploadShadow.getResultIntent().getStringExtra("imagePath");
-        assertEquals(Uri.fromFile(new java.io.File(imagePath)), picked[0][0]);
+        File image = new File(uploadShadow.getResultIntent().getStringExtra("imagePath"));
+        assertEquals(Uri.fromFile(image), picked[0][0]);
+        assertArrayEquals(new byte[]{1, 2, 3}, Files.readAllBytes(image.toPath()));
     }
 
     private static <T extends Activity> T open(Class<T> cls, Intent intent) {
