@@ -118,17 +118,27 @@ public class GameServerStub {
         configOverrides.put(key, value);
     }
 
-    /** The billing service's word that an order is paid (only a test says it): it becomes a receipt. */
+    /**
+     * The billing service's word that an order is paid (only a test says it): it becomes a receipt,
+     * and a refunded order it names (super_refund_oid=) is settled.
+     */
     public synchronized boolean pay(String orderId) {
         Order order = orders.get(orderId);
         if (order == null) {
             return false;
         }
         order.paid = true;
+        int i = order.customData.indexOf("super_refund_oid=");
+        if (i >= 0) {
+            Order old = orders.get(order.customData.substring(i + 17).split("[&|,;]")[0]);
+            if (old != null && old.refunded && old.userId.equals(order.userId)) {
+                old.settled = true;
+            }
+        }
         return true;
     }
 
-    /** Marks an order as refunded: its owner's sessions list it until a refund order settles it. */
+    /** Marks an order as refunded: its owner's sessions list it until a paid refund order settles it. */
     public synchronized boolean refund(String orderId) {
         Order order = orders.get(orderId);
         if (order == null) {
@@ -586,13 +596,6 @@ public class GameServerStub {
             return platform(0, "amount is invalid");
         }
         String custom = p.getOrDefault("custom_data", "");
-        int i = custom.indexOf("super_refund_oid=");
-        if (i >= 0) {
-            Order old = orders.get(custom.substring(i + 17).split("[&|,;]")[0]);
-            if (old != null && old.refunded && old.userId.equals(p.get("user_id"))) {
-                old.settled = true;
-            }
-        }
         Order o = new Order();
         o.id = String.format("%d%04d", System.currentTimeMillis() / 1000, ++orderCount);
         o.userId = p.get("user_id");

@@ -74,11 +74,12 @@ public class GtaMellerelImpl {
         }
 
         /**
-         * A refunded purchase must be paid again: an order settling it is made, and its answer goes
-         * to GoogleRefundOrder (MelleRelHandler routes getGoogleRefundOrder there).
+         * A refunded purchase must be paid again: an order settling it is made and paid on the SDK's
+         * pay page, and the payment's answer goes to GoogleRefundOrder (MelleRelHandler routes
+         * getGoogleRefundOrder there).
          */
         @Override
-        public void googleOrder(GoogleOrderInfo info) {
+        public void googleOrder(final GoogleOrderInfo info) {
             final String customData = "super_refund_oid=" + info.getOldOrderId();
             GameParams game = PlatformData.getInstance().getGameData();
             float amount;
@@ -92,7 +93,26 @@ public class GtaMellerelImpl {
                     game.getRoleId(), String.valueOf(System.currentTimeMillis() / 1000), customData, new IOrderCallback() {
                         @Override
                         public void onFinish(int status, String result, String orderId) {
-                            PlatformCallback.getInstance().callback("getGoogleRefundOrder", status, result, status == 1 ? customData : null);
+                            if (status != 1) {
+                                PlatformCallback.getInstance().callback("getGoogleRefundOrder", status, result, null);
+                                return;
+                            }
+                            final PayConfig payConfig = new PayConfig();
+                            payConfig.orderId = orderId;
+                            payConfig.price = info.getAmount();
+                            payConfig.product_id = info.getProductId();
+                            payConfig.extra = customData;
+                            webPay(payConfig, new PayCallback() {
+                                @Override
+                                public void onSuccess() {
+                                    PlatformCallback.getInstance().callback("getGoogleRefundOrder", 1, "pay success", customData);
+                                }
+
+                                @Override
+                                public void onFailed(int code, String msg) {
+                                    PlatformCallback.getInstance().callback("getGoogleRefundOrder", code, msg, null);
+                                }
+                            });
                         }
                     });
         }
@@ -200,24 +220,31 @@ public class GtaMellerelImpl {
                         }
                         PlatformCallback.getInstance().callback("payOrderId", 1, "order made", orderId);
                         payConfig.orderId = orderId;
-                        activity().runOnUiThread(new Runnable() {
+                        webPay(payConfig, new PayCallback() {
                             @Override
-                            public void run() {
-                                SdkManager.getInstance().webPay(activity(), payConfig, new PayCallback() {
-                                    @Override
-                                    public void onSuccess() {
-                                        PlatformCallback.getInstance().payResult("pay success", 1);
-                                    }
+                            public void onSuccess() {
+                                PlatformCallback.getInstance().payResult("pay success", 1);
+                            }
 
-                                    @Override
-                                    public void onFailed(int code, String msg) {
-                                        PlatformCallback.getInstance().payResult(msg, code);
-                                    }
-                                });
+                            @Override
+                            public void onFailed(int code, String msg) {
+                                PlatformCallback.getInstance().payResult(msg, code);
                             }
                         });
                     }
                 });
+    }
+
+    /**
+     * Opens the SDK's pay page for the order, on the UI thread.
+     */
+    private static void webPay(final PayConfig payConfig, final PayCallback callback) {
+        activity().runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                SdkManager.getInstance().webPay(activity(), payConfig, callback);
+            }
+        });
     }
 
     /**

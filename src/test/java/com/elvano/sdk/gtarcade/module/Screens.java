@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.elvano.sdk.gtarcade.SdkActivity;
@@ -18,6 +19,7 @@ import com.elvano.sdk.gtarcade.config.GameConfig;
 import com.elvano.sdk.gtarcade.module.base.GoogleOrderInfo;
 import com.game.TestServer;
 
+import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -87,6 +89,31 @@ public final class Screens {
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
             View found = withText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** What Lua's function fn received, or null. */
+    public static String lua(int fn) {
+        synchronized (Cocos2dxLuaJavaBridge.CALLS) {
+            for (String call : Cocos2dxLuaJavaBridge.CALLS) {
+                if (call.startsWith("fn " + fn + " <- ")) {
+                    return call.substring(("fn " + fn + " <- ").length());
+                }
+            }
+        }
+        return null;
+    }
+
+    public static WebView webView(View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            WebView found = webView(((ViewGroup) view).getChildAt(i));
             if (found != null) {
                 return found;
             }

@@ -10,6 +10,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -18,17 +19,21 @@ import com.alibaba.fastjson.JSON;
 import com.elvano.sdk.gtarcade.PermissionActivity;
 import com.elvano.sdk.gtarcade.SdkActivity;
 import com.elvano.sdk.gtarcade.SdkManager;
+import com.elvano.sdk.gtarcade.WebActivity;
 import com.elvano.sdk.gtarcade.callback.AuthInfo;
 import com.elvano.sdk.gtarcade.callback.LoginCallback;
 import com.elvano.sdk.gtarcade.common.util.Tools;
 import com.elvano.sdk.gtarcade.config.GameConfig;
 import com.elvano.sdk.gtarcade.constant.Constants;
 import com.elvano.sdk.gtarcade.constant.IntL;
+import com.elvano.sdk.gtarcade.module.Screens;
 import com.elvano.sdk.gtarcade.module.base.GoogleOrderInfo;
 import com.elvano.sdk.gtarcade.module.exit.LogoutCallback;
 import com.game.TestServer;
+import com.game.platform.Platform;
 import com.game.stub.signin.SignInStub;
 
+import org.cocos2dx.lua.AppActivity;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -36,10 +41,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -192,27 +199,50 @@ public class LoginScreensTest {
         assertEquals(success, answers.get(2));
     }
 
+    /** Job 17 through the game's login: making a refunded order good opens its pay page; only a paid one settles it. */
     @Test
     public void googleRefundOrderIsHandedOnThenLoginIsVerifiedAgain() throws Exception {
-        config.isGooglePay = true;
-        init();
-        SdkManager.getInstance().oauthLogin(game, callback, 0, false);
-        awaitAnswers(1);
-        String uuid = answers.get(0).substring("success ".length());
-        String orderId = post("/Api/GetOrderId", "user_id=" + uuid + "&amount=6&product_id=p1");
+        Robolectric.buildActivity(AppActivity.class).setup();
+        Platform.login(1);
+        clickText(open(Constants.LOGIN_MODEL_NEW), "gta_play_as_guest_no_arrow");
+        TestServer.await(() -> Screens.lua(1) != null, 10000);
+        String orderId = post("/Api/GetOrderId", "user_id=" + Screens.lua(1).split("\\|")[1] + "&amount=6&product_id=p1");
         assertTrue(server.stub().refund(orderId));
 
-        SdkManager.getInstance().login(game, callback);
+        // closed unpaid: the login fails with 430 and the order is still listed at the next login
+        WebActivity page = refundPayPage(2, orderId);
+        page.getWindow().getDecorView().findViewWithTag("gta_web_close").performClick();
+        TestServer.await(() -> ShadowLog.getLogsForTag("JNI_GameSdk").stream().anyMatch(l -> l.msg.contains("code=430")), 5000);
+
+        page = refundPayPage(3, orderId);
+        String payOrder = Uri.parse(page.getIntent().getStringExtra("url")).getQueryParameter("order_id");
+        assertTrue(server.stub().pay(payOrder));
+        Object bridge = shadowOf(Screens.webView(page.getWindow().getDecorView())).getJavascriptInterface("gtarcadePay");
+        Method payResult = bridge.getClass().getMethod("payResult", String.class);
+        payResult.setAccessible(true);
+        payResult.invoke(bridge, "success");
         open(Constants.VERIFY_MODEL);
         idlePause();
-        click(open(Constants.GOOGLE_REFUND_ORDER_MODEL), IntL.replenishment_order);
-        assertEquals("order " + orderId, answers.get(1));
+        TestServer.await(() -> Screens.lua(3) != null, 5000);
+        assertTrue(Screens.lua(3).startsWith("success|"));
+    }
 
-        // the game has the order paid again and hands the result back
-        SdkManager.getInstance().googleRefundOrder(game, "{\"code\":1,\"data\":\"super_refund_oid=" + orderId + "\"}");
+    /** Lua's login fn reaches the refund screen; its button opens the pay page for an order naming the refunded one. */
+    private WebActivity refundPayPage(int fn, String orderId) {
+        Platform.login(fn);
         open(Constants.VERIFY_MODEL);
-        awaitAnswers(3);
-        assertEquals("success " + uuid, answers.get(2));
+        idlePause();
+        SdkActivity refunds = open(Constants.GOOGLE_REFUND_ORDER_MODEL);
+        assertNotNull(Screens.withText(refunds.getWindow().getDecorView(), orderId));
+        click(refunds, IntL.replenishment_order);
+        Intent[] pay = {null};
+        TestServer.await(() -> {
+            Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            pay[0] = i != null && i.getComponent().getClassName().equals(WebActivity.class.getName()) ? i : pay[0];
+            return pay[0] != null;
+        }, 5000);
+        assertTrue(pay[0].getStringExtra("url").contains("super_refund_oid%3D" + orderId));
+        return Robolectric.buildActivity(WebActivity.class, pay[0]).setup().get();
     }
 
     @Test

@@ -16,7 +16,6 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.elvano.sdk.gtarcade.module.Screens;
@@ -27,7 +26,6 @@ import com.elvano.sdk.gtarcade.module.UiManager;
 import com.game.TestServer;
 import com.game.platform.Platform;
 
-import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
 import org.cocos2dx.lua.AppActivity;
 import org.junit.Rule;
 import org.junit.Test;
@@ -56,7 +54,7 @@ public class WebModelTest {
         Platform.login(1);
         SdkActivity login = open(SdkActivity.class, next(game, SdkActivity.class));
         Screens.withText(login.getWindow().getDecorView(), Tools.getString(login, "gta_play_as_guest_no_arrow")).performClick();
-        TestServer.await(() -> lua(1) != null, 20000);
+        TestServer.await(() -> Screens.lua(1) != null, 20000);
 
         Platform.recharge(2, "x1", "6", "gem6", "Gems", "6 gems", "Gems", "10", "gem");
         Intent pay = next(game, WebActivity.class);
@@ -64,17 +62,17 @@ public class WebModelTest {
         assertTrue(url, url.matches(".*[?&]order_id=\\d+.*") && url.contains("price=6") && url.contains("product_id=gem6"));
         WebActivity page = open(WebActivity.class, pay);
         page.getWindow().getDecorView().findViewWithTag("gta_web_close").performClick();
-        TestServer.await(() -> lua(2) != null, 5000);
-        assertEquals("fail", lua(2));
+        TestServer.await(() -> Screens.lua(2) != null, 5000);
+        assertEquals("fail", Screens.lua(2));
 
         Platform.recharge(3, "x2", "6", "gem6", "Gems", "6 gems", "Gems", "10", "gem");
         page = open(WebActivity.class, next(game, WebActivity.class));
-        Object bridge = shadowOf(webView(page.getWindow().getDecorView())).getJavascriptInterface("gtarcadePay");
+        Object bridge = shadowOf(Screens.webView(page.getWindow().getDecorView())).getJavascriptInterface("gtarcadePay");
         Method payResult = bridge.getClass().getMethod("payResult", String.class);
         payResult.setAccessible(true);
         payResult.invoke(bridge, "success");
-        TestServer.await(() -> lua(3) != null, 5000);
-        assertEquals("success", lua(3));
+        TestServer.await(() -> Screens.lua(3) != null, 5000);
+        assertEquals("success", Screens.lua(3));
     }
 
     /** Job 9: Lua's openAsk shows the url in the SDK's web screen. */
@@ -84,7 +82,7 @@ public class WebModelTest {
         Platform.openAsk(4, "https://ask.game.example/q?id=1");
         WebActivity page = open(WebActivity.class, next(game, WebActivity.class));
         assertEquals(server.stub().origin() + "/q?id=1",
-                shadowOf(webView(page.getWindow().getDecorView())).getLastLoadedUrl());
+                shadowOf(Screens.webView(page.getWindow().getDecorView())).getLastLoadedUrl());
     }
 
     /** Job 21: the page's file input opens UploadModel; the camera writes its picture through the file provider; it goes back to the page. */
@@ -103,7 +101,7 @@ public class WebModelTest {
 
         UiManager.getInstance().loadWeb(app, "https://help.game.example/upload");
         WebActivity page = open(WebActivity.class, shadowOf(app).getNextStartedActivity());
-        WebView web = webView(page.getWindow().getDecorView());
+        WebView web = Screens.webView(page.getWindow().getDecorView());
         Uri[][] picked = {null};
         shadowOf(web).getWebChromeClient().onShowFileChooser(web, value -> picked[0] = value, null);
 
@@ -138,29 +136,5 @@ public class WebModelTest {
             return found[0] != null;
         }, 20000);
         return found[0];
-    }
-
-    private static String lua(int fn) {
-        synchronized (Cocos2dxLuaJavaBridge.CALLS) {
-            for (String call : Cocos2dxLuaJavaBridge.CALLS) {
-                if (call.startsWith("fn " + fn + " <- ")) {
-                    return call.substring(("fn " + fn + " <- ").length());
-                }
-            }
-        }
-        return null;
-    }
-
-    private static WebView webView(View view) {
-        if (view instanceof WebView) {
-            return (WebView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            WebView found = webView(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }
