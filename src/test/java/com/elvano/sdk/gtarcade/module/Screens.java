@@ -120,4 +120,17 @@ public final class Screens {
         }
         return null;
     }
+
+    /** Waits for the activity to start one of class cls (others it started are passed over). */
+    public static Intent next(Activity from, Class<?> cls) {
+        Intent[] found = {null};
+        TestServer.await(() -> {
+            Intent i = shadowOf(from).getNextStartedActivity();
+            if (i != null && i.getComponent() != null && cls.getName().equals(i.getComponent().getClassName())) {
+                found[0] = i;
+            }
+            return found[0] != null;
+        }, 20000);
+        return found[0];
+    }
 }

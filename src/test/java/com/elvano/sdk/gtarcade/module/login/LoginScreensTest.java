@@ -202,7 +202,7 @@ public class LoginScreensTest {
     /** Job 17 through the game's login: making a refunded order good opens its pay page; only a paid one settles it. */
     @Test
     public void googleRefundOrderIsHandedOnThenLoginIsVerifiedAgain() throws Exception {
-        Robolectric.buildActivity(AppActivity.class).setup();
+        game = Robolectric.buildActivity(AppActivity.class).setup().get();
         Platform.login(1);
         clickText(open(Constants.LOGIN_MODEL_NEW), "gta_play_as_guest_no_arrow");
         TestServer.await(() -> Screens.lua(1) != null, 10000);
@@ -235,14 +235,9 @@ public class LoginScreensTest {
         SdkActivity refunds = open(Constants.GOOGLE_REFUND_ORDER_MODEL);
         assertNotNull(Screens.withText(refunds.getWindow().getDecorView(), orderId));
         click(refunds, IntL.replenishment_order);
-        Intent[] pay = {null};
-        TestServer.await(() -> {
-            Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            pay[0] = i != null && i.getComponent().getClassName().equals(WebActivity.class.getName()) ? i : pay[0];
-            return pay[0] != null;
-        }, 5000);
-        assertTrue(pay[0].getStringExtra("url").contains("super_refund_oid%3D" + orderId));
-        return Robolectric.buildActivity(WebActivity.class, pay[0]).setup().get();
+        Intent pay = Screens.next(game, WebActivity.class);
+        assertTrue(pay.getStringExtra("url").contains("super_refund_oid%3D" + orderId));
+        return Robolectric.buildActivity(WebActivity.class, pay).setup().get();
     }
 
     @Test

@@ -52,12 +52,12 @@ public class WebModelTest {
     public void payPageAnswersLua() throws Exception {
         AppActivity game = Robolectric.buildActivity(AppActivity.class).setup().get();
         Platform.login(1);
-        SdkActivity login = open(SdkActivity.class, next(game, SdkActivity.class));
+        SdkActivity login = open(SdkActivity.class, Screens.next(game, SdkActivity.class));
         Screens.withText(login.getWindow().getDecorView(), Tools.getString(login, "gta_play_as_guest_no_arrow")).performClick();
         TestServer.await(() -> Screens.lua(1) != null, 20000);
 
         Platform.recharge(2, "x1", "6", "gem6", "Gems", "6 gems", "Gems", "10", "gem");
-        Intent pay = next(game, WebActivity.class);
+        Intent pay = Screens.next(game, WebActivity.class);
         String url = pay.getStringExtra("url");
         assertTrue(url, url.matches(".*[?&]order_id=\\d+.*") && url.contains("price=6") && url.contains("product_id=gem6"));
         WebActivity page = open(WebActivity.class, pay);
@@ -66,7 +66,7 @@ public class WebModelTest {
         assertEquals("fail", Screens.lua(2));
 
         Platform.recharge(3, "x2", "6", "gem6", "Gems", "6 gems", "Gems", "10", "gem");
-        page = open(WebActivity.class, next(game, WebActivity.class));
+        page = open(WebActivity.class, Screens.next(game, WebActivity.class));
         Object bridge = shadowOf(Screens.webView(page.getWindow().getDecorView())).getJavascriptInterface("gtarcadePay");
         Method payResult = bridge.getClass().getMethod("payResult", String.class);
         payResult.setAccessible(true);
@@ -80,7 +80,7 @@ public class WebModelTest {
     public void openAskShowsTheUrl() {
         AppActivity game = Robolectric.buildActivity(AppActivity.class).setup().get();
         Platform.openAsk(4, "https://ask.game.example/q?id=1");
-        WebActivity page = open(WebActivity.class, next(game, WebActivity.class));
+        WebActivity page = open(WebActivity.class, Screens.next(game, WebActivity.class));
         assertEquals(server.stub().origin() + "/q?id=1",
                 shadowOf(Screens.webView(page.getWindow().getDecorView())).getLastLoadedUrl());
     }
@@ -123,18 +123,5 @@ public class WebModelTest {
 
     private static <T extends Activity> T open(Class<T> cls, Intent intent) {
         return Robolectric.buildActivity(cls, intent).setup().get();
-    }
-
-    /** Waits for the activity to start one of class cls (others it started are passed over). */
-    private static Intent next(Activity from, Class<?> cls) {
-        Intent[] found = {null};
-        TestServer.await(() -> {
-            Intent i = shadowOf(from).getNextStartedActivity();
-            if (i != null && i.getComponent() != null && cls.getName().equals(i.getComponent().getClassName())) {
-                found[0] = i;
-            }
-            return found[0] != null;
-        }, 20000);
-        return found[0];
     }
 }
