@@ -106,9 +106,9 @@ public class BCoreHttp {
 				GameConfig gc = SdkManager.getInstance().getConfig();
 				BCoreLog.d("BCoreHttp send urls = " + Arrays.toString(urls));
 				String customData;
-				// An empty custom_data is replaced with "payExtra" so the refund-marker check
-				// below always runs on a non-null string.
-				if (TextUtils.isEmpty(params.get("custom_data"))) {
+				// A missing params map or an empty custom_data is replaced with "payExtra" so the
+				// refund-marker check below always runs on a non-null string.
+				if (params == null || TextUtils.isEmpty(params.get("custom_data"))) {
 					customData = "payExtra";
 				} else {
 					customData = params.get("custom_data");

@@ -57,6 +57,14 @@ public class BCoreHttpTest {
         assertEquals(-2, send("https://a.example/Api/Nowhere"));
     }
 
+    /** A request sent with no parameters still reaches its listener. */
+    @Test
+    public void noParameters() {
+        new BCoreHttp().send(BCoreHttp.BCoreHttpMethod.POST, new String[]{"https://b.example/policy"}, null, results::add);
+        TestServer.await(() -> !results.isEmpty(), 15000);
+        assertEquals(1, JsonUtils.parseObject(results.get(0)).getIntValue("status"));
+    }
+
     /** sign_key becomes the sign; 429 and an empty answer come back as 429 and -3. */
     @Test
     public void signRateLimitAndEmptyAnswer() throws Exception {
