@@ -224,13 +224,16 @@ public class LoginModelNew extends BaseModel {
 
     @Override
     public boolean onBackPressed() {
-        // Cancel is reported before the return value is known. Judging by its name, the config's
-        // isForceLogin decides whether this page consumes the back press. If the page still
-        // closes, LOGIN_MODEL_EXIT = 1 keeps onDestroy from also reporting a failure.
+        // With forced login the page consumes the back press and stays open, so nothing is
+        // reported. Otherwise the page closes: cancel is reported, and LOGIN_MODEL_EXIT = 1 keeps
+        // onDestroy from also reporting a failure.
+        GameConfig config = SdkManager.getInstance().getConfig();
+        if (null != config && config.isForceLogin()) {
+            return true;
+        }
         Constants.LOGIN_MODEL_EXIT = 1;
         LoginManager.getInstance().loginCancel("(默认)首登录页");
-        GameConfig config = SdkManager.getInstance().getConfig();
-        return null != config && config.isForceLogin();
+        return false;
     }
 
     @Override

@@ -155,10 +155,13 @@ public class SecondaryLoginModel extends BaseModel {
 
     @Override
     public boolean onBackPressed() {
+        GameConfig config = SdkManager.getInstance().getConfig();
+        if (null != config && config.isForceLogin()) {
+            return true;
+        }
         Constants.SECONDARY_LOGIN_MODEL_EXIT = 1;
         LoginManager.getInstance().loginCancel("账号列表页");
-        GameConfig config = SdkManager.getInstance().getConfig();
-        return null != config && config.isForceLogin();
+        return false;
     }
 
     @Override

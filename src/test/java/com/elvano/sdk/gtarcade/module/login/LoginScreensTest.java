@@ -241,6 +241,16 @@ public class LoginScreensTest {
     }
 
     @Test
+    public void forcedLoginKeepsTheLoginPageOnBack() {
+        config.setForceLogin(true);
+        init();
+        SdkManager.getInstance().login(game, callback);
+        SdkActivity first = open(Constants.LOGIN_MODEL_NEW);
+        first.onBackPressed();
+        assertTrue(answers.toString(), answers.isEmpty() && !first.isFinishing());
+    }
+
+    @Test
     public void activationCodeWhenTheConfigAsksForIt() {
         server.stub().setConfig("useActivationCode", "1");
         init();
