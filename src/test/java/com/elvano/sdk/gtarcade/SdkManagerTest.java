@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -41,6 +42,10 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 /** The SDK's login entries as the game calls them, against the server stand-in. */
@@ -136,6 +141,42 @@ public class SdkManagerTest {
         awaitResult();
         assertEquals("success", result);
         assertEquals(auth.getUuid(), Tools.getSDGuestAccount(game).getUuid());
+    }
+
+    @Test
+    public void guestIsKeptInTheAppsOwnFolderWithoutStoragePermission() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        sdk.oauthLogin(game, callback, 0, false);
+        awaitResult();
+        assertEquals(auth.getUuid(), Tools.getSDGuestAccount(game).getUuid());
+    }
+
+    /** A refused guest registration is shown; an unreadable account store fails the guest login. */
+    @Test
+    public void guestLoginFailures() throws Exception {
+        HttpServer refusing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        refusing.createContext("/", ex -> {
+            byte[] body = "{\"status\":0,\"desc\":\"registration refused\"}".getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(200, body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        refusing.start();
+        System.setProperty("sdk.server", "http://127.0.0.1:" + refusing.getAddress().getPort());
+        try {
+            sdk.guestLogin(game, callback);
+            TestServer.await(() -> "registration refused".equals(ShadowToast.getTextOfLatestToast()), 5000);
+        } finally {
+            refusing.stop(0);
+            System.setProperty("sdk.server", server.stub().origin());
+        }
+
+        SQLiteDatabase store = game.openOrCreateDatabase(Constants.DB_NAME, 0, null);
+        store.execSQL("DROP TABLE IF EXISTS Account");
+        store.execSQL("CREATE TABLE Account (id INTEGER)");
+        sdk.guestLogin(game, callback);
+        awaitResult();
+        assertEquals("failed -1", result);
     }
 
     @Test

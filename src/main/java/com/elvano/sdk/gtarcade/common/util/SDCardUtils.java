@@ -355,8 +355,8 @@ public class SDCardUtils {
             return false;
         }
 
-        //6.0以上需要检查权限
-        if (Build.VERSION.SDK_INT < 23) {
+        //6.0以上需要检查权限；getDirPath的外部私有目录不需要权限
+        if (Build.VERSION.SDK_INT < 23 || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && context.getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.R)) {
             return true;
         }
 

@@ -176,14 +176,16 @@ public final class LoginManager {
             if (!isFirst) {
                 if (list != null && list.size() > 0) {
                     boolean copy = false;
+                    boolean failed = false;
                     for (int i = 0; i < list.size(); i++) {
                         if (list.get(i).getType() == 1) {
                             GtaLog.debugLog("username:" + list.get(i).getUsername());
                             copy = SDCardUtils.saveGtaAccount(context, list.get(i).getUsername());
+                            failed = failed || !copy;
                         }
                     }
                     GtaLog.i("是否迁移数据库账号到外部存储卡成功:" + copy);
-                    if (copy) {
+                    if (copy && !failed) {
                         PreferenceTools.createSaveBoolean(context, "gta_account", "copy_gta_account", true);
                     }
                 }
@@ -226,14 +228,16 @@ public final class LoginManager {
             if (!isFirst) {
                 if (list != null && list.size() > 0) {
                     boolean copy = false;
+                    boolean failed = false;
                     for (int i = 0; i < list.size(); i++) {
                         if (list.get(i).getType() == 1) {
                             GtaLog.debugLog("username:" + list.get(i).getUsername());
                             copy = SDCardUtils.saveGtaAccount(context, list.get(i).getUsername());
+                            failed = failed || !copy;
                         }
                     }
                     GtaLog.i("是否迁移数据库账号到外部存储卡成功:" + copy);
-                    if (copy) {
+                    if (copy && !failed) {
                         PreferenceTools.createSaveBoolean(context, "gta_account", "copy_gta_account", true);
                     }
                 }
@@ -259,6 +263,7 @@ public final class LoginManager {
         } catch (Exception e) {
             GtaLog.e("oldLogin,查询数据出错:" + e);
             loginUi(context);
+            return;
         }
         GtaLog.debugLog("gta和游客账号数:" + mAccountCount);
         GtaLog.debugLog("sessionId = " + sessionId);
@@ -291,6 +296,7 @@ public final class LoginManager {
         } catch (Exception e) {
             GtaLog.e("oldLogin,查询数据出错:" + e);
             loginUi(context);
+            return;
         }
         GtaLog.debugLog("gta和游客账号数:" + mAccountCount);
         GtaLog.debugLog("sessionId = " + sessionId);
@@ -603,6 +609,7 @@ public final class LoginManager {
             }
         } catch (DbException e) {
             e.printStackTrace();
+            loginFailed("游客登录,查询数据出错");
         }
     }
 

@@ -75,10 +75,9 @@ public final class RegisterManager {
                 if (registerResponse == null) {
                     ToastUtils.show(context, Tools.getString(context, "gta_data_exception"));
                 } else {
-                    // Assumes a non-null user even when the response reports failure; a failed
-                    // response with no user throws here before the failure toast is shown.
-                    LogUtils.d("registerGuest:" + registerResponse.getUser().getUsername() + "   desc:" + registerResponse.getDesc());
                     if (registerResponse.isSuccess()) {
+                        // Only a successful response carries the user.
+                        LogUtils.d("registerGuest:" + registerResponse.getUser().getUsername() + "   desc:" + registerResponse.getDesc());
                         // The listener is only told of success. Failures are shown as a toast and
                         // the listener is never called, so callers cannot react to them.
                         listener.onSuccess(registerResponse.getUser());
