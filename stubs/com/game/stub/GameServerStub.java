@@ -626,7 +626,7 @@ public class GameServerStub {
         }
         JSONObject r = new JSONObject();
         r.put("status", 1);
-        r.put("json", receipts.size() + " paid unfinished order(s)");
+        r.put("msg", receipts.size() + " paid unfinished order(s)");
         r.put("receipts", receipts);
         return r;
     }
@@ -639,7 +639,7 @@ public class GameServerStub {
         }
         JSONObject r = new JSONObject();
         r.put("status", ok ? 1 : 0);
-        r.put("json", ok ? "order " + o.id + " finished" : "no such unfinished order");
+        r.put("msg", ok ? "order " + o.id + " finished" : "no such unfinished order");
         return r;
     }
 

@@ -17,8 +17,7 @@ final class OrderFinishCheckListener implements BCoreHttp.BCoreHttpListener {
             JSONObject object = new JSONObject(result);
             BCoreLog.d("getOrderId: 开始解析static msg orderid");
             int status = object.getInt("status");
-            // The message is read from the "json" key, not "msg".
-            String msg = object.getString("json");
+            String msg = object.getString("msg");
             PlatformCallback.getInstance().orderFinishCheckResult(msg,status);
         } catch (Throwable e) {
             PlatformCallback.getInstance().orderFinishCheckResult("JSON数据解析失败",0);

@@ -18,7 +18,7 @@ final class OrderListCheckListener implements BCoreHttp.BCoreHttpListener {
             JSONObject object = new JSONObject(result);
             BCoreLog.d("getOrderId: 开始解析static msg orderid");
             int status = object.getInt("status");
-            String msg = object.getString("json");
+            String msg = object.getString("msg");
             JSONArray arr = object.getJSONArray("receipts");
             // The receipts array is passed on as its JSON text.
             PlatformCallback.getInstance().orderListCheckResult(msg,status,arr.toString());

@@ -17,6 +17,7 @@ import com.elvano.android.framework.util.LogUtils;
 import com.elvano.bcore.base.BCoreLog;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Method;
 
@@ -70,11 +71,11 @@ public class SplashV23Manager {
             mHandler = new Handler();
         }
         Drawable drawable = null;
-        try {
+        try (InputStream in = activity.getAssets().open(fileName)) {
             // A missing asset throws IOException and leaves drawable null; a file that exists but
             // cannot be decoded also yields null. Either way the method returns before any window
             // is added.
-            drawable = Drawable.createFromResourceStream(activity.getResources(), null, activity.getAssets().open(fileName), fileName);
+            drawable = Drawable.createFromResourceStream(activity.getResources(), null, in, fileName);
         } catch (IOException e) {
             BCoreLog.d("FileNotFoundException: sdk_logo.png");
         }
@@ -98,24 +99,27 @@ public class SplashV23Manager {
             // If addView throws, for example because the activity is finishing, the removal is
             // never scheduled and extView stays non-null until the next call.
             mWm.addView(extView, windowParams);
+            final RelativeLayout shown = extView;
             mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (mWm != null && extView != null) {
-                        if (extView.getParent() != null) {
+                    if (mWm != null && shown != null) {
+                        if (shown.getParent() != null) {
                             try {
                                 // Runs 2000 ms after adding. removeViewImmediate detaches the view
                                 // synchronously, and the getParent check skips a view that a later
                                 // show() already removed.
-                                mWm.removeViewImmediate(extView);
+                                mWm.removeViewImmediate(shown);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
                         }
                     }
                     // Cleared even when removal failed, so a later call does not try to remove
-                    // this view again.
-                    extView = null;
+                    // this view again; a newer splash keeps its own.
+                    if (extView == shown) {
+                        extView = null;
+                    }
                 }
             }, 2000);
         } catch (Exception e) {

@@ -15,6 +15,7 @@ import com.mellerel.bcore.platform.internal.common.toast.ToastCompat;
 import com.elvano.bcore.base.BCoreLog;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Field;
 
 public class PlatformUtils {
@@ -55,8 +56,8 @@ public class PlatformUtils {
         Toast toast = new Toast(act.getApplicationContext());
         ToastCompat toastCompat = new ToastCompat(act.getApplicationContext(), toast);
         Drawable drawable = null;
-        try {
-            drawable = Drawable.createFromResourceStream(act.getResources(), null, act.getAssets().open(fileName), fileName);
+        try (InputStream in = act.getAssets().open(fileName)) {
+            drawable = Drawable.createFromResourceStream(act.getResources(), null, in, fileName);
         } catch (IOException e) {
             BCoreLog.d("FileNotFoundException: sdk_logo.png");
         }
