@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.animation.ValueAnimator;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -28,6 +29,8 @@ import com.game.stub.AdStub;
 import com.game.stub.PushStub;
 import com.mellerel.bcore.platform.internal.common.toast.ToastCompat;
 import com.mellerel.framework.constant.PreferenceTools;
+import com.mellerel.framework.constant.view.PathView;
+import com.mellerel.framework.util.ProgressBarUtil;
 import com.mellerel.openapi.MelleRelHandler;
 import com.tencent.bugly.crashreport.CrashReport;
 
@@ -213,9 +216,18 @@ public class PlatformJobsTest {
     }
 
     @Test
-    public void job24_startShowsTheSplash() {
+    public void job24_startShowsTheSplash() throws Exception {
         assertTrue(ShadowToast.getLatestToast() instanceof ToastCompat);
         assertTrue(((ImageView) ShadowToast.getLatestToast().getView()).getDrawable() != null);
+
+        // the progress spinner turns while it is shown and stops once it is hidden
+        ProgressBarUtil.showProgressBar(game);
+        Field animator = PathView.class.getDeclaredField("animator");
+        animator.setAccessible(true);
+        ValueAnimator spin = (ValueAnimator) animator.get(game.findViewById(android.R.id.content).findViewWithTag("mellerel_progress_bar"));
+        assertTrue(spin.isRunning());
+        ProgressBarUtil.hideProgressBar(game);
+        assertFalse(spin.isRunning());
     }
 
     @Test

@@ -23,6 +23,8 @@ public class PathView extends View {
 
 	float animValue;
 
+	private ValueAnimator animator;
+
 	public PathView(Context context) {
 		super(context);
 		paint.setColor(0xFFF5A623);
@@ -39,11 +41,11 @@ public class PathView extends View {
 		pathMeasure.setPath(path, true);
 		length = pathMeasure.getLength();
 
-		ValueAnimator animator = ValueAnimator.ofFloat(0, 1);
+		animator = ValueAnimator.ofFloat(0, 1);
 		animator.setDuration(1000);
 		animator.setInterpolator(new LinearInterpolator());
-		// The animation repeats forever and is never cancelled here, so it keeps invalidating the
-		// view for as long as the instance exists.
+		// The animation repeats while the view is in a window: it starts when the view is attached
+		// and is cancelled when the view is detached.
 		animator.setRepeatCount(ValueAnimator.INFINITE);
 		animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 			@Override
@@ -52,7 +54,18 @@ public class PathView extends View {
 				invalidate();
 			}
 		});
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
 		animator.start();
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		animator.cancel();
+		super.onDetachedFromWindow();
 	}
 
 	@Override
