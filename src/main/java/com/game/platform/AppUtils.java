@@ -152,10 +152,10 @@ public class AppUtils {
 		{
 			if(!file.exists())
 			{
-				// A bare file name has no parent, so getParentFile returns null here and mkdirs
-				// throws.
+				// A bare file name has no parent, so there is no folder to make.
 				File parent = file.getParentFile();
-				parent.mkdirs();
+				if (parent != null)
+					parent.mkdirs();
 				file.createNewFile();
 			}
 			else
@@ -193,24 +193,23 @@ public class AppUtils {
 			fio.printStackTrace();
 			return false;
 		}
-		// Quality 100 matters only for JPEG; PNG ignores it. The boolean result of compress is not
-		// checked.
-		bmp.compress(CompressFormat, 100, fos);
+		// Quality 100 matters only for JPEG; PNG ignores it. A failed compress or flush still
+		// closes the stream and returns false.
+		boolean saved = bmp.compress(CompressFormat, 100, fos);
 		try 
 		{
 			fos.flush();
 		} 
 		catch (IOException e) {
 			e.printStackTrace();
-			return false;
+			saved = false;
 		}
-		// If flush fails, the stream is returned from without being closed.
 		try {
 			fos.close();
 		} catch (IOException e1) {
 			e1.printStackTrace();
 			return false;
 		}
-		return true;
+		return saved;
 	}
 }

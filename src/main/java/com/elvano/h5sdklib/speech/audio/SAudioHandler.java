@@ -76,7 +76,7 @@ public class SAudioHandler {
 
     private class IAudioAsync extends AsyncTask<Integer, Double, String> {
         private SAudioCallBack callback = null;
-        private boolean isRecord = true;
+        private volatile boolean isRecord = true;
         private boolean isAuto = false;
         /**
          * The buffer is shared with the volume thread, which reads it while the loop overwrites
@@ -179,10 +179,9 @@ public class SAudioHandler {
                     // This read blocks, so the loop notices isRecord only between reads.
                     readLength = audioRecord.read(buffer, 0, bufferSize);
                     checkTime();
-                    if (AudioRecord.ERROR_INVALID_OPERATION != readLength) {
-                        // The whole buffer is written regardless of readLength, so a short read
-                        // also writes leftover bytes from the previous read.
-                        os.write(buffer);
+                    // Only the bytes this read returned are written; an error code writes nothing.
+                    if (readLength > 0) {
+                        os.write(buffer, 0, readLength);
                     }
                 }
                 H5SDKLog.d("SAudioHandler:writeDataToFile|读取数据完毕");
@@ -191,6 +190,7 @@ public class SAudioHandler {
                 e.printStackTrace();
                 return null;
             } finally {
+                isRecord = false;
                 if (os != null) {
                     try {
                         os.flush();

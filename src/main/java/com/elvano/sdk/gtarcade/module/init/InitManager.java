@@ -103,12 +103,12 @@ public final class InitManager {
                         String result = "";
                         try {
                             InputStream in = context.getResources().getAssets().open("yz_default_config");
-                            // available() is taken as the full asset length, and a single read()
-                            // fills the buffer. The decode assumes the whole file arrived in that
-                            // one read.
+                            // available() is taken as the full asset length, and the buffer is
+                            // read until it is full or the stream ends.
                             int lenght = in.available();
                             byte[] buffer = new byte[lenght];
-                            in.read(buffer);
+                            for (int n = 0, r; n < lenght && (r = in.read(buffer, n, lenght - n)) > 0; n += r) {
+                            }
                             result = EncodingUtils.getString(buffer, "UTF-8");
                             in.close();
                         } catch (Exception e) {

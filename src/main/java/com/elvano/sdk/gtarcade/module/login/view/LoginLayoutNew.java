@@ -63,15 +63,14 @@ public class LoginLayoutNew extends ScrollView {
         mLogInRegisterHintLayout = new LogInRegisterHintLayoutNew(context);
         mCloseView = createCloseView(context);
         // Gives pressed feedback on the close control: a grey rounded background on press, cleared
-        // on release. ACTION_CANCEL is not handled, so a cancelled gesture leaves the grey
-        // background in place.
+        // on release or when the gesture is cancelled.
         mCloseView.setOnTouchListener(new OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                     mCloseView.setBackground(new RoundCorner(0xFF9B9B9B, LayoutUtils.dpToPx(context, 18)));
                     GtaLog.debugLog("按下登录页关闭按钮");
-                } else if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
+                } else if (motionEvent.getAction() == MotionEvent.ACTION_UP || motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
                     mCloseView.setBackgroundColor(Color.TRANSPARENT);
                     GtaLog.debugLog("抬起登录页关闭按钮");
                 }
