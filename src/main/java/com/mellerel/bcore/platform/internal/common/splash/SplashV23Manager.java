@@ -103,7 +103,7 @@ public class SplashV23Manager {
             mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (mWm != null && shown != null) {
+                    if (mWm != null) {
                         if (shown.getParent() != null) {
                             try {
                                 // Runs 2000 ms after adding. removeViewImmediate detaches the view
