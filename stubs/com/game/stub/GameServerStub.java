@@ -624,11 +624,7 @@ public class GameServerStub {
                 receipts.add(r);
             }
         }
-        JSONObject r = new JSONObject();
-        r.put("status", 1);
-        r.put("msg", receipts.size() + " paid unfinished order(s)");
-        r.put("receipts", receipts);
-        return r;
+        return platform(1, receipts.size() + " paid unfinished order(s)").fluentPut("receipts", receipts);
     }
 
     private JSONObject finishOrder(Map<String, String> p) {
@@ -637,10 +633,7 @@ public class GameServerStub {
         if (ok) {
             o.finished = true;
         }
-        JSONObject r = new JSONObject();
-        r.put("status", ok ? 1 : 0);
-        r.put("msg", ok ? "order " + o.id + " finished" : "no such unfinished order");
-        return r;
+        return platform(ok ? 1 : 0, ok ? "order " + o.id + " finished" : "no such unfinished order");
     }
 
     private JSONObject policy(String origin) {
