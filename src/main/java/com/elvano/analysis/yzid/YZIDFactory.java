@@ -8,9 +8,8 @@ import com.elvano.analysis.internal.Tools;
 import com.elvano.analysis.yzid.callback.OnYZIDCallback;
 
 /**
- * Makes a yzid from the device ids. The first-commit callback YZIDFactory$4 publishes it through
- * the property change (which answers the caller) and saves it; it reaches this class through the
- * two access methods below. No anonymous classes here, so none compiles to YZIDFactory$4.
+ * Makes a yzid from the device ids, publishes it through the property change (which answers the
+ * caller) and saves it.
  */
 public class YZIDFactory {
 
@@ -33,14 +32,24 @@ public class YZIDFactory {
         propertyChange.setAndroid_id(YZIDUtils.getANDROID_ID(context));
         propertyChange.setSerial_number(Build.SERIAL);
         propertyChange.build();
-        new YZIDFactory$4(this, context).callback(propertyChange.getYzid());
-    }
+        new OnYZIDCallback() {
+            @Override
+            public void callback(String yzid) {
+                // 如果已经生成,
+                if (!yzid.isEmpty()) {
+                    // 通知监听
+                    // setJson fires a "yzid" property change, so listeners hear of the new value
+                    // before it is persisted.
+                    propertyChange.setJson(yzid);
 
-    static YZIDspPropertyChange access$000(YZIDFactory factory) {
-        return factory.propertyChange;
-    }
+                    YZIDSharedPreferences.saveString(context, "yzid", yzid);
+                }
+                else {
+                    // 否则重新获取yzid
+                    requestYZID(context);
+                }
 
-    static void access$200(YZIDFactory factory, Context context) {
-        factory.requestYZID(context);
+            }
+        }.callback(propertyChange.getYzid());
     }
 }
