@@ -61,8 +61,7 @@ public class DeviceInfo {
     private String pingInfo;
 
     /**
-     * Starts at "0" so getNetDbm has a value to return before any callback has delivered a
-     * reading.
+     * Set by getNetDbm's callback; "0" until a reading is delivered.
      */
     private String netDbm = "0";
 
@@ -101,7 +100,7 @@ public class DeviceInfo {
      */
     private String getDeviceName() {
         if (deviceName == null) {
-            deviceName = Tools.getDeviceUser(mContext);
+            deviceName = Tools.getDeviceName(mContext);
             if (deviceName == null) {
                 deviceName = "";
             }
@@ -143,7 +142,7 @@ public class DeviceInfo {
 
     private String getOs() {
         if (os == null) {
-            os = Tools.getAndroidVerion();
+            os = Tools.getAndroidVersion();
         }
         return os;
     }
@@ -183,8 +182,8 @@ public class DeviceInfo {
     }
 
     /**
-     * Asynchronous. signalLevel is set only when the callback fires. Each delivery counts as one
-     * of the five network results.
+     * signalLevel is set when the callback fires. Each delivery counts as one of the five network
+     * results.
      */
     private void getSignalLevel() {
         Tools.getNetSignal(mContext, new DbmCallback() {
@@ -197,8 +196,7 @@ public class DeviceInfo {
     }
 
     /**
-     * Asynchronous. ipOut stays null, and is sent that way by toJsonNetData, until the callback
-     * delivers a result.
+     * ipOut is set when the callback delivers a result; until then toJsonNetData sends it as null.
      */
     private void getIPAndLocalDNS() {
         Tools.getIPAndLocalDNS(new OnIpAndLocalDnsCallback() {
@@ -376,8 +374,7 @@ public class DeviceInfo {
     }
 
     /**
-     * Returns the value stored by an earlier callback. The reading requested here is only visible
-     * to a later call, unless the callback runs synchronously.
+     * Returns the value the callback stored; Tools.getNetworkDbm delivers the reading at once.
      */
     private String getNetDbm() {
         Tools.getNetworkDbm(mContext, new DbmCallback() {
@@ -472,7 +469,7 @@ public class DeviceInfo {
      * Same fields as toJson, plus reporting metadata tagged "collect_sdk_behavior_data". Several
      * metadata fields are always sent as empty strings.
      */
-    public String toJson2(Context context) {
+    public String toJsonBehaviorData(Context context) {
         com.elvano.android.framework.json.JSONObject jo = new com.elvano.android.framework.json.JSONObject();
         if (context == null) {
             return jo.toJSONString();

@@ -42,7 +42,7 @@ public class Tools {
 
     private static final String SP_NAME = "analysis_sp_name";
 
-    public static String getDeviceUser(Context context) {
+    public static String getDeviceName(Context context) {
         String name = Settings.Global.getString(context.getContentResolver(), Settings.Global.DEVICE_NAME);
         return name != null ? name : Build.MODEL;
     }
@@ -81,7 +81,7 @@ public class Tools {
         return false;
     }
 
-    public static String getAndroidVerion() {
+    public static String getAndroidVersion() {
         return Build.VERSION.RELEASE;
     }
 

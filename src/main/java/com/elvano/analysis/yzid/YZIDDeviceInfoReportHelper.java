@@ -20,7 +20,7 @@ public class YZIDDeviceInfoReportHelper
     {
         // Reports at most once per 24 hours (86,400,000 ms); a missing timestamp defaults to 0, so
         // the first call always reports.
-        long saveTime = YZIDSharedPreferences.getLong(context, "report_time", 0l);
+        long saveTime = YZIDSharedPreferences.getLong(context, "report_time", 0L);
         if (System.currentTimeMillis() - saveTime > 1000 * 60 * 60 * 24)
         {
             final YZIDSyncResource resource = new YZIDSyncResource();

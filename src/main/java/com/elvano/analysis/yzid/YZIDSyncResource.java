@@ -92,7 +92,7 @@ public class YZIDSyncResource
         sim_code = "";
         net_type = YZIDUtils.getNetworkType(context);
         net_operator = YZIDUtils.getNetOperator(context);
-        os = YZIDUtils.getAndroidVerion();
+        os = YZIDUtils.getAndroidVersion();
         package_name = YZIDUtils.getPackageName(context);
         model = Build.MODEL;
         factory = Build.MANUFACTURER;
@@ -102,7 +102,7 @@ public class YZIDSyncResource
         total_disk_size = YZIDUtils.getRomTotalSize(context);
         available_disk_size = YZIDUtils.getRomAvailableSize(context);
         battery_remain = "";
-        is_vpn = YZIDUtils.isVpnUsed() == true ? "1" : "0";
+        is_vpn = YZIDUtils.isVpnUsed() ? "1" : "0";
         ip = YZIDUtils.getLocalIpAddress(context);
         fingerprint = Build.FINGERPRINT;
         install_list = "";
@@ -162,8 +162,8 @@ public class YZIDSyncResource
 
 
     /**
-     * oaid is read with Tools.getSaveString, whose default is not shown, so "-1" only counts as
-     * missing if that helper returns it.
+     * oaid is read with Tools.getSaveString, whose default is "", so it counts as missing only if
+     * "-1" was stored under "oaid".
      */
     public boolean isComplete() {
         return !elvano_id.equals("-1") && !oaid.equals("-1");

@@ -66,8 +66,8 @@ public class YZIDUtils {
         return Tools.getNetOperator(context);
     }
 
-    public static String getAndroidVerion() {
-        return Tools.getAndroidVerion();
+    public static String getAndroidVersion() {
+        return Tools.getAndroidVersion();
     }
 
     public static String getPackageName(Context context) {
@@ -122,7 +122,7 @@ public class YZIDUtils {
     /**
      * Built from the hardware's build fields, so it stays the same across reinstalls.
      */
-    public static String getPesudoUniqueID() {
+    public static String getPseudoUniqueID() {
         return Build.BOARD + Build.BRAND + Build.DEVICE + Build.HARDWARE + Build.MANUFACTURER + Build.MODEL + Build.PRODUCT;
     }
 }

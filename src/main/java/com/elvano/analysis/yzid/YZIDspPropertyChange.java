@@ -65,9 +65,7 @@ class YZIDspPropertyChange {
      */
     public void build() {
         //生成yzid
-        String md5 = MD5Utils.md5Decode32(this.imei + "_" + this.odid + "_" + this.mac_address + "_" +this.android_id + "_" +this.serial_number + "_"+ YZIDUtils.getPesudoUniqueID());
-        // An empty hash result leaves yzid empty, which callers treat as not yet generated.
-        yzid = md5.isEmpty() ? "" : md5;
+        yzid = MD5Utils.md5Decode32(this.imei + "_" + this.odid + "_" + this.mac_address + "_" +this.android_id + "_" +this.serial_number + "_"+ YZIDUtils.getPseudoUniqueID());
     }
 
     public String getMac_address()

@@ -316,7 +316,7 @@ public class BCoreHttp {
 		List<Entry<String, String>> infoIds = new ArrayList<Entry<String, String>>(paramMap.entrySet());
 		Collections.sort(infoIds, new Comparator<Entry<String, String>>() {
 			public int compare(Entry<String, String> o1, Entry<String, String> o2) {
-				return (o1.getKey().toString().compareTo(o2.getKey()));
+				return o1.getKey().compareTo(o2.getKey());
 			}
 		});
 		String paramStr = "";
@@ -344,8 +344,8 @@ public class BCoreHttp {
 
 		private HttpMethod	method;
 
-		BCoreHttpMethod(Object method) {
-			this.method = (HttpMethod) method;
+		BCoreHttpMethod(HttpMethod method) {
+			this.method = method;
 		}
 
 		/**

@@ -210,7 +210,7 @@ public class BCoreUrls {
 	 */
 	public String[] getUserAgreementUrls() {
 		init();
-		return spliceUrls(mURLS, STRING_HTTPS, USER_AGGMENT);
+		return spliceUrls(mURLS, STRING_HTTPS, USER_AGREEMENT);
 	}
 
 	/**
@@ -218,7 +218,7 @@ public class BCoreUrls {
 	 * 
 	 * @return, last url
 	 */
-	public String getlastUrl() {
+	public String getLastUrl() {
 		return mURL;
 	}
 
@@ -313,7 +313,7 @@ public class BCoreUrls {
 	 * Unlike the other paths, this one ends with "/" so that an id can be appended.
 	 */
 	public final String NOTIFY = "/Api/Notify/";
-	public final String USER_AGGMENT = "/policy";
+	public final String USER_AGREEMENT = "/policy";
 
 	private static final String GAME_TYPE_ONLINE = "1";
 	private static final String URL_TYPE_CHINA = "1";

@@ -436,7 +436,7 @@ public final class SdkManager {
 		String ticket = Tools.getSign(params, PreferenceTools.getString(ctx, "sessionKey"));
 		params.addBodyParameter("sdk_picUpload", "1");
 		params.addBodyParameter("ticket", ticket);
-		params.addBodyParameter("os", Tools.getAndroidVerion());
+		params.addBodyParameter("os", Tools.getAndroidVersion());
 		params.addBodyParameter("device_name", Tools.getDeviceName());
 		String serverName = mGameConfig.getServerName();
 		if (!TextUtils.isEmpty(serverName)) {
@@ -520,7 +520,7 @@ public final class SdkManager {
 		params.addBodyParameter("ticket", ticket);
 
 		// 手机系统版本
-		params.addBodyParameter("os", Tools.getAndroidVerion());
+		params.addBodyParameter("os", Tools.getAndroidVersion());
 		// 手机品牌
 		params.addBodyParameter("device_name", Tools.getDeviceName());
 

@@ -57,14 +57,14 @@ public class RequestParams {
 	}
 
 	/**
-	 * The query and body parameters url-encoded behind suffix ("?" or "&"), ready to append to a
+	 * The query and body parameters url-encoded after prefix ("?" or "&"), ready to append to a
 	 * URL; "" when there are none.
 	 */
-	public String toString(String suffix) {
+	public String toString(String prefix) {
 		Map<String, String> all = new LinkedHashMap<String, String>(queryParams);
 		all.putAll(bodyParams);
 		String query = encode(all);
-		return query.length() == 0 ? "" : suffix + query;
+		return query.length() == 0 ? "" : prefix + query;
 	}
 
 	@Override

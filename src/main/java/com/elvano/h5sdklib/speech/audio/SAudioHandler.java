@@ -24,8 +24,8 @@ public class SAudioHandler {
     private int bufferSize = 0;
     private long startTime = 0;
     private long stopTime = 0;
-    private static int CACHE_MAX = 60 * 1000;
-    private static int CACHE_MIN = 1000;
+    private static int MAX_RECORD_MS = 60 * 1000;
+    private static int MIN_RECORD_MS = 1000;
     private Context context = null;
     private IAudioAsync audioAsync = null;
 
@@ -101,7 +101,7 @@ public class SAudioHandler {
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
             if (context != null) {
-                SPlayManager.getInstance().lagerVoice(context);
+                SPlayManager.getInstance().largerVoice(context);
             }
             releaseAudioRecord();
             if (s == null) {
@@ -113,7 +113,7 @@ public class SAudioHandler {
                 H5SDKLog.d("SAudioHandler:onPostExecute|时长为：" + time);
                 // Recordings under 1000 ms are discarded: the PCM file is deleted and -1021 is
                 // reported with no path.
-                if (time < CACHE_MIN) {
+                if (time < MIN_RECORD_MS) {
                     H5SDKLog.d("SAudioHandler:onPostExecute|录音时间" + (stopTime - startTime) + "ms不超过1秒，不要。" + s);
                     File file = new File(s);
                     if (file.exists()) {
@@ -235,7 +235,7 @@ public class SAudioHandler {
         private void checkTime() {
             // Once more than 60000 ms have passed, the task marks itself as auto-stopped and ends
             // the loop.
-            if (System.currentTimeMillis() - startTime > CACHE_MAX) {
+            if (System.currentTimeMillis() - startTime > MAX_RECORD_MS) {
                 isAuto = true;
                 stop();
             }

@@ -25,7 +25,7 @@ public class SPlayManager {
         am.setStreamVolume(AudioManager.STREAM_MUSIC, mSavedVolume / 4, 0);
     }
 
-    public void lagerVoice(Context context) {
+    public void largerVoice(Context context) {
         if (mSavedVolume < 0) {
             return;
         }

@@ -70,7 +70,7 @@ public class Tools {
         return Build.MANUFACTURER + " " + Build.MODEL;
     }
 
-    public static String getAndroidVerion() {
+    public static String getAndroidVersion() {
         return Build.VERSION.RELEASE;
     }
 

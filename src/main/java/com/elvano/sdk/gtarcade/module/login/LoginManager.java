@@ -651,7 +651,7 @@ public final class LoginManager {
         params.addBodyParameter("username", username);
         params.addBodyParameter("password", CryptUtils.getMD5(password));
         params.addBodyParameter("device_id", Tools.getDeviceId(context));
-        params.addBodyParameter("os", Tools.getAndroidVerion());
+        params.addBodyParameter("os", Tools.getAndroidVersion());
         String channelId = SdkManager.getInstance().getConfig().getChannel();
         if (!TextUtils.isEmpty(channelId)) {
             params.addBodyParameter("channel_id", channelId);
@@ -815,7 +815,7 @@ public final class LoginManager {
             params.addBodyParameter("password", user.getPassword());
             GtaLog.debugLog("guestLogin = " + user.getUsername());
         }
-        params.addBodyParameter("os", Tools.getAndroidVerion());
+        params.addBodyParameter("os", Tools.getAndroidVersion());
         String channelID = null;
         GameConfig config = SdkManager.getInstance().getConfig();
         GtaLog.d("config="+config);
@@ -1047,7 +1047,7 @@ public final class LoginManager {
         sequence += 1;
         params.addBodyParameter("sessionId", PreferenceTools.getString(context, "sessionId"));
         params.addBodyParameter("sequence", String.valueOf(sequence));
-        params.addBodyParameter("os", Tools.getAndroidVerion());
+        params.addBodyParameter("os", Tools.getAndroidVersion());
         params.addBodyParameter("device_id", Tools.getDeviceId(context));
         String channelID = SdkManager.getInstance().getConfig().getChannel();
         if (!TextUtils.isEmpty(channelID)) {
