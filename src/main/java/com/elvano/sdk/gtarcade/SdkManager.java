@@ -72,7 +72,7 @@ public final class SdkManager {
 		if (gameConfig == null) {
 			ToastUtils.show(context, Tools.getString(context, "gta_uninitialized"));
 		} else {
-			GtaLog.initAdLog(context);
+			GtaLog.initDebug(context);
 			String language = PreferenceTools.getString(context, "language_dir");
 			GtaLog.i("语言初始化:" + language);
 			GtaLog.i("GTA版本号:" + SdkManager.getVersion());

@@ -59,20 +59,20 @@ public class ProgressRequestCallback<T> extends RequestCallBack<T> {
 
     @Override
     public void onSuccess(T result) {
-        dissmissDialog();
+        dismissDialog();
     }
 
     @Override
     public void onFailure(HttpException error, String msg) {
-        dissmissDialog();
+        dismissDialog();
     }
 
     @Override
     public void onCancelled() {
-        dissmissDialog();
+        dismissDialog();
     }
 
-    protected void dissmissDialog() {
+    protected void dismissDialog() {
         if (mDialog != null && mDialog.isShowing()) {
             mDialog.dismiss();
         }

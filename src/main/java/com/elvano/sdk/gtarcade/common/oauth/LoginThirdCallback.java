@@ -4,5 +4,5 @@ public interface LoginThirdCallback {
 
     void onSuccess(OAuthUser user);
 
-    void onFilure(String msg);
+    void onFailure(String msg);
 }

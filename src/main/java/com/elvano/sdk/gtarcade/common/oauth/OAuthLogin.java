@@ -52,7 +52,7 @@ public abstract class OAuthLogin {
             callback.onSuccess(new OAuthUser(mType, mTypeName, data.getStringExtra(SignInStub.OPEN_ID),
                     data.getStringExtra(SignInStub.TOKEN), data.getStringExtra(SignInStub.NAME)));
         } else {
-            callback.onFilure(mFailure);
+            callback.onFailure(mFailure);
         }
     }
 }

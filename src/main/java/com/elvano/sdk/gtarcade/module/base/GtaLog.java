@@ -6,7 +6,7 @@ import android.util.Log;
 
 /**
  * The SDK's log. Debug output (d, i, debugLog) is written only when the app is debuggable
- * (decided by initAdLog at SDK init); errors always.
+ * (decided by initDebug at SDK init); errors always.
  */
 public final class GtaLog {
 
@@ -16,7 +16,7 @@ public final class GtaLog {
     private GtaLog() {
     }
 
-    public static void initAdLog(Context context) {
+    public static void initDebug(Context context) {
         sDebug = (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
     }
 

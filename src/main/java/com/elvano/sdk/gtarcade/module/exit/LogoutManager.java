@@ -40,7 +40,7 @@ public final class LogoutManager {
      * Signs the third-party services out before another login. Their sign-in (OAuthLogin) keeps
      * no signed-in user between logins, so there is nothing to end here.
      */
-    public void logoutOAthAccount() {
+    public void logoutOAuthAccount() {
     }
 
     /**
@@ -73,7 +73,7 @@ public final class LogoutManager {
     }
 
     private void clearLogin(Context context, LogoutCallback callback) {
-        logoutOAthAccount();
+        logoutOAuthAccount();
         PreferenceTools.clear(context);
         SdkConfig.getInstance().setLoginAccount(null);
         LoginManager.getInstance().setFlag(context, true);

@@ -105,9 +105,9 @@ public final class InitManager {
                             InputStream in = context.getResources().getAssets().open("yz_default_config");
                             // available() is taken as the full asset length, and the buffer is
                             // read until it is full or the stream ends.
-                            int lenght = in.available();
-                            byte[] buffer = new byte[lenght];
-                            for (int n = 0, r; n < lenght && (r = in.read(buffer, n, lenght - n)) > 0; n += r) {
+                            int length = in.available();
+                            byte[] buffer = new byte[length];
+                            for (int n = 0, r; n < length && (r = in.read(buffer, n, length - n)) > 0; n += r) {
                             }
                             result = EncodingUtils.getString(buffer, "UTF-8");
                             in.close();
@@ -140,8 +140,7 @@ public final class InitManager {
                             // then reads that value rather than the asset.
                             PreferenceTools.saveString(context, "gtarcade_config", JsonUtils.toJSONString(result));
                             if (result != null && result.isSuccess()) {
-                                SdkConfig sdkConfig = SdkConfig.getInstance();
-                                sdkConfig.parse(result);
+                                SdkConfig.getInstance().parse(result);
                             }
                         } catch (Exception e) {
                             GtaLog.e("init->loadConfig报错:" + e.toString());
@@ -174,8 +173,7 @@ public final class InitManager {
                     private void loadCountry(CountryResponse result) {
                         GtaLog.i("init->loadCountry:" + JsonUtils.toJSONString(result));
                         if (result != null && result.isSuccess()) {
-                            SdkConfig sdkConfig = SdkConfig.getInstance();
-                            sdkConfig.setEuCountry(result.getData());
+                            SdkConfig.getInstance().setEuCountry(result.getData());
                         }
                     }
                 });

@@ -691,7 +691,7 @@ public final class LoginManager {
 
 
 
-                        LogoutManager.getInstance().logoutOAthAccount();
+                        LogoutManager.getInstance().logoutOAuthAccount();
                         saveAccount(session, new User(username), 1);
                         saveSession(context, session);
                         setFlag(context,false);
@@ -845,7 +845,7 @@ public final class LoginManager {
             public void onSuccess(SessionResponse response) {
                 super.onSuccess(response);
                 if (response != null && response.isSuccess()) {
-                    LogoutManager.getInstance().logoutOAthAccount();
+                    LogoutManager.getInstance().logoutOAuthAccount();
                     LogUtils.d("guestLoginSuccess:" + response.getStatus() + "|" + response.getDesc());
                     GtaLog.d("guestLoginSuccess:" + response.getStatus() + "|" + response.getDesc());
                     Session session = response.getSession();
@@ -1065,7 +1065,7 @@ public final class LoginManager {
         mHttpUtils.send(HttpRequest.HttpMethod.POST, "https://api.service.example/sdk/v6/verify", params, new ProgressRequestCallback<SessionResponse>(context.getApplicationContext()) {
 
             @Override
-            protected void dissmissDialog() {
+            protected void dismissDialog() {
                 if (context instanceof Activity) {
                     Constants.VERIFY_MODEL_EXIT = 1;
                     ((Activity) context).finish();
@@ -1262,7 +1262,7 @@ public final class LoginManager {
                     Session session = response.getSession();
                     if (session != null) {
                         try {
-                            LogoutManager.getInstance().logoutOAthAccount();
+                            LogoutManager.getInstance().logoutOAuthAccount();
                             saveOAuthAccount(session, authUser);
                             saveSession(context, session);
                             setFlag(context,false);

@@ -33,7 +33,7 @@ public class LoginOauthModel extends BaseModel {
         }
 
         @Override
-        public void onFilure(String msg) {
+        public void onFailure(String msg) {
             ToastUtils.show(mSdkActivity, msg);
             // LOGIN_MODEL_EXIT stays 0, so onDestroy reports the failed login.
             mSdkActivity.finish();

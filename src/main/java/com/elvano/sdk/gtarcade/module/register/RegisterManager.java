@@ -19,7 +19,8 @@ import com.elvano.sdk.gtarcade.module.base.OnRequestListener;
 import com.elvano.sdk.gtarcade.module.base.User;
 
 /**
- * Process-wide singleton that owns one GtarcadeHttp client shared by all register requests.
+ * Process-wide singleton that owns one GtarcadeHttp client shared by its requests (guest register,
+ * account check).
  */
 public final class RegisterManager {
     private GtarcadeHttp mHttpUtils;
@@ -39,10 +40,10 @@ public final class RegisterManager {
         return registerManager;
     }
 
-    public void register(Context context, String mGoToPageType) {
+    public void register(Context context, String goToPage) {
         Intent intent = new Intent(context, SdkActivity.class);
         intent.putExtra("model", "com.elvano.sdk.gtarcade.module.register.RegisterModelNew");
-        intent.putExtra("go_to_page", mGoToPageType);
+        intent.putExtra("go_to_page", goToPage);
         // NEW_TASK lets this start from a non-Activity context such as the application context.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
@@ -59,16 +60,16 @@ public final class RegisterManager {
         // The literal "6" selects the guest registration type, per the method comment.
         params.addBodyParameter("type", "6");
         params.addBodyParameter("device_id", Tools.getDeviceId(context));
-        String strId = SdkManager.getInstance().getConfig().getChannel();
+        String channelId = SdkManager.getInstance().getConfig().getChannel();
         // channel_id is sent only when the configured channel is non-empty.
-        if(!TextUtils.isEmpty(strId)){
-            params.addBodyParameter("channel_id",strId);
+        if(!TextUtils.isEmpty(channelId)){
+            params.addBodyParameter("channel_id",channelId);
         }
         // Runs after all business parameters are added, so whatever it appends covers the full
         // set.
         Tools.completeRequest(params);
-        GameConfig mGameConfig = SdkManager.getInstance().getConfig();
-        mHttpUtils.send(HttpRequest.HttpMethod.POST, "https://sdk.gameplatform.example/sdk/v4/register", params, new ProgressRequestCallback<RegisterResponse>(context, Tools.getString(context, "gta_registering"),mGameConfig.isGuestLoginLoading()) {
+        GameConfig gameConfig = SdkManager.getInstance().getConfig();
+        mHttpUtils.send(HttpRequest.HttpMethod.POST, "https://sdk.gameplatform.example/sdk/v4/register", params, new ProgressRequestCallback<RegisterResponse>(context, Tools.getString(context, "gta_registering"),gameConfig.isGuestLoginLoading()) {
             @Override
             public void onSuccess(RegisterResponse registerResponse) {
                 super.onSuccess(registerResponse);
@@ -114,11 +115,11 @@ public final class RegisterManager {
         });
     }
 
-    public void newPasswordSettings(Context context, String mobile, String mobile_code_key) {
+    public void newPasswordSettings(Context context, String mobile, String mobileCodeKey) {
         Intent intent = new Intent(context, SdkActivity.class);
         intent.putExtra("model", "com.elvano.sdk.gtarcade.module.register.PasswordSettingsModel");
         intent.putExtra("mobile", mobile);
-        intent.putExtra("mobile_code_key", mobile_code_key);
+        intent.putExtra("mobile_code_key", mobileCodeKey);
         context.startActivity(intent);
 
         // Closes the calling screen only when it is an Activity; with any other context the caller

@@ -30,7 +30,7 @@ public class PerPictureModel extends BaseModel {
         }
         PermissionsHintLayout layout = new PermissionsHintLayout(sdkActivity);
         layout.setTip(Tools.getString(sdkActivity, key));
-        layout.setDefineListener(v -> {
+        layout.setConfirmListener(v -> {
             mSdkActivity.startActivity(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
                     Uri.fromParts("package", mSdkActivity.getPackageName(), null)));
             mSdkActivity.finish();

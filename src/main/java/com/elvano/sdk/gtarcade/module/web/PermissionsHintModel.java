@@ -17,7 +17,7 @@ public class PermissionsHintModel extends BaseModel {
     public PermissionsHintModel(final SdkActivity sdkActivity, Intent intent) {
         super(sdkActivity, intent);
         PermissionsHintLayout layout = new PermissionsHintLayout(sdkActivity);
-        layout.setDefineListener(v -> {
+        layout.setConfirmListener(v -> {
             mSdkActivity.setResult(RESULT_ASK_AGAIN);
             mSdkActivity.finish();
         });

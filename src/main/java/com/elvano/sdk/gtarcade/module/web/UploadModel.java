@@ -51,8 +51,7 @@ public class UploadModel extends BaseModel {
         public void onClick(UploadItem item) {
             // Without camera and storage permission nothing is launched; the click only starts the
             // permission flow and the user has to tap the item again.
-            boolean isFlag = PermissionUtils.checkCamera(mSdkActivity);
-            if (!isFlag) {
+            if (!PermissionUtils.checkCamera(mSdkActivity)) {
                 //申请存储权限(访问文件) 摄像机权限
                 if (SdkManager.getInstance().getConfig().isApplyPermissionDialog()) {
                     Intent intent = new Intent(mSdkActivity, SdkActivity.class);
@@ -63,12 +62,12 @@ public class UploadModel extends BaseModel {
                     // where result code 405 triggers a second permission request.
                     mSdkActivity.startActivityForResult(intent, 505);
                 } else {
-                    // Request code 105 is the one onRequestPermissionsResult handles, and the
+                    // The request code is the one onRequestPermissionsResult handles, and the
                     // permission order here fixes grantResults[0] as storage and grantResults[1]
                     // as camera.
                     ActivityCompat.requestPermissions(mSdkActivity,
                             new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA},
-                            105);
+                            PermissionUtils.CAMERA);
                 }
                 return;
             }
@@ -103,7 +102,7 @@ public class UploadModel extends BaseModel {
                 getItems(mImageIntent, IMAGE_REQ));
         sdkActivity.setContentView(layout);
         layout.setItemsListener(mItemListener);
-        layout.setUIListener(mCloseListener);
+        layout.setCloseListener(mCloseListener);
     }
 
     @Override
@@ -116,7 +115,7 @@ public class UploadModel extends BaseModel {
                 //再次请求
                 ActivityCompat.requestPermissions(mSdkActivity,
                         new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA},
-                        105);
+                        PermissionUtils.CAMERA);
             }
         } else {
             // Every request other than 505 ends the screen, including a cancelled camera or
@@ -192,7 +191,7 @@ public class UploadModel extends BaseModel {
     /**
      * 查询能处理该Intent的应用,转换为上传选项
      */
-    private List<UploadItem> getItems(Intent intent, int tag) {
+    private List<UploadItem> getItems(Intent intent, int type) {
         // 查询所有符合Intent跳转目标应用类型
         List<UploadItem> found = new ArrayList<>();
         PackageManager packageManager = mSdkActivity.getPackageManager();
@@ -208,7 +207,7 @@ public class UploadModel extends BaseModel {
                 // Only the package is kept, so at launch the system picks the matching activity
                 // within that package.
                 item.setPackageName(info.activityInfo.packageName);
-                item.setType(tag);
+                item.setType(type);
                 found.add(item);
             }
         }
@@ -237,7 +236,7 @@ public class UploadModel extends BaseModel {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        if (105 == requestCode) {
+        if (PermissionUtils.CAMERA == requestCode) {
 
             if (grantResults != null && grantResults.length > 0) {
                 GtaLog.d("存储是否不在提示或已同意 = " + !PermissionUtils.checkShow(mSdkActivity, Manifest.permission.WRITE_EXTERNAL_STORAGE));

@@ -37,7 +37,7 @@ public class BindCaptchaModel extends BaseModel {
                     public void onSuccess() {
                         mBound = true;
                         BindManager.getInstance().bindSuccessUI(mSdkActivity, email);
-                        BindManager.getInstance().bindSuccessCallbacl(email);
+                        BindManager.getInstance().bindSuccessCallback(email);
                         mSdkActivity.finish();
                     }
                 });

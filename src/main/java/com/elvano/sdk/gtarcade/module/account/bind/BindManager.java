@@ -58,7 +58,7 @@ public class BindManager {
      * Reports success at most once: the callback is cleared after firing, so a second call does
      * nothing until bind() sets a new one.
      */
-    public void bindSuccessCallbacl(String email) {
+    public void bindSuccessCallback(String email) {
         if (mCallback != null) {
             mCallback.onBindEmail(true, email, null);
             mCallback = null;
@@ -138,8 +138,8 @@ public class BindManager {
      * True only for the exact string "1". Values such as null, "", "0" or "true" all count as not
      * linked.
      */
-    private boolean guestIsLink(String msg) {
-        return !TextUtils.isEmpty(msg) && (msg.equals("1"));
+    private boolean guestIsLink(String status) {
+        return !TextUtils.isEmpty(status) && (status.equals("1"));
     }
 
     /**
@@ -185,8 +185,8 @@ public class BindManager {
     }
 
     /**
-     * Recreates the shared client if it is missing. The request methods below still send through a
-     * fresh GtarcadeHttp each time.
+     * Recreates the shared client if it is missing. The request methods that call it still send
+     * through a fresh GtarcadeHttp each time; only checkBind uses the shared one.
      */
     private void init() {
         if(mHttpUtils == null){
@@ -195,7 +195,7 @@ public class BindManager {
     }
 
     /**
-     * @feture 验证邮箱的绑定状态
+     * 验证邮箱的绑定状态
      */
     public void checkBind(final Context context, String email, final OnRequestListener<BaseResponse> listener) {
         RequestParams requestParams = new RequestParams();
@@ -241,7 +241,7 @@ public class BindManager {
      * @param context
      * @param email
      * @param listener
-     * @feture 请求发送验证码
+     * 请求发送验证码
      */
     public void requestSendCode(final Context context, String email, final BindRequestListener listener) {
         init();
@@ -279,7 +279,7 @@ public class BindManager {
     }
 
     /**
-     * @feture 请求绑定邮箱
+     * 请求绑定邮箱
      */
     public void requestBindEmail(final Context context, String email, String code, final BindRequestListener listener) {
         init();
@@ -317,7 +317,7 @@ public class BindManager {
     }
 
     /**
-     * @feture 请求检查绑定邮箱
+     * 请求检查绑定邮箱
      */
     public void requestCheckBindEmail(final Context context, final BindCheckEmailCallback listener) {
         // A null listener skips the request entirely, since the result would have nowhere to go.

@@ -16,7 +16,7 @@ public class BindSuccessModel extends BaseModel {
         mSdkActivity = sdkActivity;
         String email = intent.getStringExtra(Constants.KEY_EMAIL);
         // Also answers a bind() that found the email already bound (no-op after BindCaptchaModel).
-        BindManager.getInstance().bindSuccessCallbacl(email);
+        BindManager.getInstance().bindSuccessCallback(email);
         SimpleLayout layout = new SimpleLayout(sdkActivity);
         layout.addText(Tools.getString(sdkActivity, IntL.bind_success));
         layout.addText(Tools.getString(sdkActivity, IntL.bind_success_email) + " " + email);

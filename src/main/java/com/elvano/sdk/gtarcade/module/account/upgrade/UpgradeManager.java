@@ -34,7 +34,7 @@ import com.elvano.sdk.gtarcade.module.base.response.BaseResponse;
 
 public final class UpgradeManager {
 
-    private static UpgradeManager sGuestUpdataManager = null;
+    private static UpgradeManager sUpgradeManager = null;
     private GtarcadeHttp mHttpUtils;
     private AccountLinkCallback mLinkCallback;
     private boolean isCallback = false;
@@ -45,9 +45,9 @@ public final class UpgradeManager {
     }
 
     public static synchronized UpgradeManager getInstance() {
-        if (sGuestUpdataManager == null)
-            sGuestUpdataManager = new UpgradeManager();
-        return sGuestUpdataManager;
+        if (sUpgradeManager == null)
+            sUpgradeManager = new UpgradeManager();
+        return sUpgradeManager;
     }
 
     public void guestUpgrade(final Context context) {
@@ -92,12 +92,12 @@ public final class UpgradeManager {
         context.startActivity(intent);
     }
 
-    void gtarcadeUpgradeUi(Context context, boolean show_back, String go_to_page, boolean isCallback) {
+    void gtarcadeUpgradeUi(Context context, boolean showBack, String goToPage, boolean isCallback) {
         this.isCallback = isCallback;
         Intent intent = new Intent(context, SdkActivity.class);
         intent.putExtra("model", "com.elvano.sdk.gtarcade.module.account.upgrade.UpgradeAccountModelNew");
-        intent.putExtra("show_back", show_back);
-        intent.putExtra("go_to_page", go_to_page);
+        intent.putExtra("show_back", showBack);
+        intent.putExtra("go_to_page", goToPage);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         context.startActivity(intent);
     }
@@ -150,14 +150,12 @@ public final class UpgradeManager {
 
     void gtarcadeRequest(final Context context, final String email, final String password,
                          String type) {
-        final String uUidStr = Tools.getUuid(context);
+        final String uuid = Tools.getUuid(context);
         String sessionId = PreferenceTools.getString(context, "sessionId");
-        int sequenceNum = PreferenceTools.getInt(context, "sequence");
-        sequenceNum += 1;
-        final int currentSequence = sequenceNum;
+        final int currentSequence = PreferenceTools.getInt(context, "sequence") + 1;
         String sessionKey = PreferenceTools.getString(context, "sessionKey");
         RequestParams params = new RequestParams();
-        params.addBodyParameter("uuid", uUidStr);
+        params.addBodyParameter("uuid", uuid);
         params.addBodyParameter("username", email);
         params.addBodyParameter("password", CryptUtils.getMD5(password));
         params.addBodyParameter("type", type);
@@ -214,14 +212,14 @@ public final class UpgradeManager {
         }
         PreferenceTools.saveInt(context, "sequence", currentSequence);
 
-        Account SDAccount = Tools.getSDGuestAccount(context);
-        GtaLog.d("SD guestAccount:" + SDAccount);
-        if (null != SDAccount && account.getUuid().equals(SDAccount.getUuid())) {
+        Account sdGuestAccount = Tools.getSDGuestAccount(context);
+        GtaLog.d("SD guestAccount:" + sdGuestAccount);
+        if (null != sdGuestAccount && account.getUuid().equals(sdGuestAccount.getUuid())) {
             Tools.setUpdateSDGuestAccount(
                     context,
-                    new User(SDAccount.getUsername(), account
-                            .getPassword(), SDAccount.getUuid()));
-        } else if (SDAccount == null && accountType == 0) {
+                    new User(sdGuestAccount.getUsername(), account
+                            .getPassword(), sdGuestAccount.getUuid()));
+        } else if (sdGuestAccount == null && accountType == 0) {
             Tools.setUpdateSDGuestAccount(
                     context,
                     new User(guestName, account
@@ -265,9 +263,7 @@ public final class UpgradeManager {
         final SdkConfig config = SdkConfig.getInstance();
         final Account account = config.getAccount();
         String sessionId = PreferenceTools.getString(context, "sessionId");
-        int sequenceNum = PreferenceTools.getInt(context, "sequence");
-        sequenceNum += 1;
-        final int currentSequence = sequenceNum;
+        final int currentSequence = PreferenceTools.getInt(context, "sequence") + 1;
         String sessionKey = PreferenceTools.getString(context, "sessionKey");
         RequestParams params = new RequestParams();
         params.addBodyParameter("uuid", account.getUuid());
@@ -362,7 +358,7 @@ public final class UpgradeManager {
 
             @Override
             public void onFailure(HttpException e, String msg) {
-                dissmissDialog();
+                dismissDialog();
                 if (null != callback && null != e) {
                     callback.onFailed(e.getExceptionCode(), msg);
                 }

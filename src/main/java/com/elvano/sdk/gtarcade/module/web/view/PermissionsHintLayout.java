@@ -137,7 +137,7 @@ public class PermissionsHintLayout extends ScrollView {
     /**
      * 设置左侧按钮点击监听
      */
-    public void setDefineListener(View.OnClickListener listener) {
+    public void setConfirmListener(View.OnClickListener listener) {
         mBottom.setLeftButtonListener(listener);
     }
 

@@ -134,13 +134,13 @@ public class UploadLayout extends HorizontalScrollView {
     /**
      * 关闭
      */
-    public void setUIListener(View.OnClickListener l) {
+    public void setCloseListener(View.OnClickListener l) {
         // The listener sits on the whole scroll view, so a tap on the area outside the items
         // triggers close, while item clicks are taken by the item views.
         setOnClickListener(l);
     }
 
     public interface OnClickItemListener {
-        public void onClick(UploadItem pos);
+        public void onClick(UploadItem item);
     }
 }
