@@ -76,7 +76,7 @@ public final class LogoutManager {
         logoutOAuthAccount();
         PreferenceTools.clear(context);
         SdkConfig.getInstance().setLoginAccount(null);
-        LoginManager.getInstance().setFlag(context, true);
+        LoginManager.getInstance().setShowLoginPage(context, true);
         callback.onSuccess();
     }
 }

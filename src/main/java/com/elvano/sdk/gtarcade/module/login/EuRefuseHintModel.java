@@ -21,7 +21,7 @@ public class EuRefuseHintModel extends ComplianceModel {
             @Override
             public void onClick(View v) {
                 if (Constants.EU_DATA_COLLECTIOON_MODEL.equals(page)) {
-                    LoginManager.getInstance().dataCollectioon(mSdkActivity, Constants.EU_USER_AGREEMENT_MODEL);
+                    LoginManager.getInstance().dataCollection(mSdkActivity, Constants.EU_USER_AGREEMENT_MODEL);
                 } else {
                     LoginManager.getInstance().euUserAgreement(mSdkActivity);
                 }

@@ -21,14 +21,14 @@ public class EuUserAgreementModel extends ComplianceModel {
         layout.addButton(IntL.agree, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                LoginManager.getInstance().dataCollectioon(mSdkActivity, Constants.EU_USER_AGREEMENT_MODEL);
+                LoginManager.getInstance().dataCollection(mSdkActivity, Constants.EU_USER_AGREEMENT_MODEL);
                 mSdkActivity.finish();
             }
         });
         layout.addButton(IntL.disagree, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                LoginManager.getInstance().refuesHint(mSdkActivity, Constants.EU_USER_AGREEMENT_MODEL);
+                LoginManager.getInstance().refuseHint(mSdkActivity, Constants.EU_USER_AGREEMENT_MODEL);
                 mSdkActivity.finish();
             }
         });

@@ -30,7 +30,6 @@ import com.elvano.sdk.gtarcade.callback.EUSelectcallback;
 import com.elvano.sdk.gtarcade.callback.LoginCallback;
 import com.elvano.sdk.gtarcade.callback.ProgressRequestCallback;
 import com.elvano.sdk.gtarcade.common.oauth.OAuthUser;
-import com.elvano.sdk.gtarcade.common.util.AutomicBoolean;
 import com.elvano.sdk.gtarcade.common.util.GtaAnalysisUtils;
 import com.elvano.sdk.gtarcade.common.util.GtarcadeHttp;
 import com.elvano.sdk.gtarcade.common.util.PermissionUtils;
@@ -60,17 +59,18 @@ import com.elvano.sdk.gtarcade.module.exit.LogoutManager;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 public final class LoginManager {
-    // flag为true，直接展示登录页面，不进行自动登录等其他步骤
-    public static boolean flag = false;
+    // showLoginPage为true，直接展示登录页面，不进行自动登录等其他步骤
+    public static boolean showLoginPage = false;
     private static LoginManager sLoginManager;
     private GtarcadeHttp mHttpUtils;
     private DbUtils mDbUtils;
     private LoginCallback mCallback;
     private EUSelectcallback mEUCallback;
 
-    private List<String> orderInfo = new ArrayList<>();
+    private List<String> repaidOrderIds = new ArrayList<>();
 
     public static final synchronized LoginManager getInstance() {
         if (sLoginManager == null) {
@@ -85,9 +85,9 @@ public final class LoginManager {
 
     public void newLogin(Context context, LoginCallback callback) {
 
-        flag = PreferenceTools.getBoolean(context, "login_flag", true);
+        showLoginPage = PreferenceTools.getBoolean(context, "login_flag", true);
 
-        if (flag) {//展示登录页面
+        if (showLoginPage) {//展示登录页面
             loginUi(context);
         } else {//进行自动登录，其他逻辑
             accountLogin(context, callback);
@@ -171,9 +171,9 @@ public final class LoginManager {
         List<Account> gtaList = SDCardUtils.getGtaAccount(context);
         try {
             List<Account> list = mDbUtils.findAll(Selector.from(Account.class).orderBy("id", true).limit(100));
-            boolean isFirst = PreferenceTools.getBoolean(context, "gta_account", "copy_gta_account");
-            GtaLog.i("是否迁移过gta账号:" + isFirst);
-            if (!isFirst) {
+            boolean migrated = PreferenceTools.getBoolean(context, "gta_account", "copy_gta_account");
+            GtaLog.i("是否迁移过gta账号:" + migrated);
+            if (!migrated) {
                 if (list != null && list.size() > 0) {
                     boolean copy = false;
                     boolean failed = false;
@@ -222,10 +222,10 @@ public final class LoginManager {
         List<Account> gtaList = SDCardUtils.getGtaAccount(context);
         try {
             List<Account> list = mDbUtils.findAll(Selector.from(Account.class).orderBy("id", true).limit(100));
-            boolean isFirst = PreferenceTools.getBoolean(context, "gta_account", "copy_gta_account");
-            GtaLog.i("是否迁移过gta账号:" + isFirst);
+            boolean migrated = PreferenceTools.getBoolean(context, "gta_account", "copy_gta_account");
+            GtaLog.i("是否迁移过gta账号:" + migrated);
 
-            if (!isFirst) {
+            if (!migrated) {
                 if (list != null && list.size() > 0) {
                     boolean copy = false;
                     boolean failed = false;
@@ -251,24 +251,24 @@ public final class LoginManager {
         }
 
         String sessionId = PreferenceTools.getString(context, "sessionId");
-        long mAccountCount = 0L;
+        long accountCount = 0L;
         try {
             //获取gta和游客账号的数量
-            mAccountCount = mDbUtils.count(Selector.from(Account.class).where("type", "=", 1).or("type", "=", 0));
+            accountCount = mDbUtils.count(Selector.from(Account.class).where("type", "=", 1).or("type", "=", 0));
 
             //gta账号数量增加
             if(gtaList != null && gtaList.size() > 0){
-                mAccountCount += gtaList.size();
+                accountCount += gtaList.size();
             }
         } catch (Exception e) {
             GtaLog.e("oldLogin,查询数据出错:" + e);
             loginUi(context);
             return;
         }
-        GtaLog.debugLog("gta和游客账号数:" + mAccountCount);
+        GtaLog.debugLog("gta和游客账号数:" + accountCount);
         GtaLog.debugLog("sessionId = " + sessionId);
 
-        if (mAccountCount > 0L) {
+        if (accountCount > 0L) {
             secondaryLoginUi(context);
         } else {
             loginUi(context);
@@ -283,27 +283,27 @@ public final class LoginManager {
         mCallback = callback;
         String sessionId = PreferenceTools.getString(context, "sessionId");
         Account account = null;
-        long mAccountCount = 0L;
+        long accountCount = 0L;
         try {
             account = mDbUtils.findFirst(Selector.from(Account.class).orderBy("login_time", true));
             //获取gta和游客账号的数量
-            mAccountCount = mDbUtils.count(Selector.from(Account.class).where("type", "=", 1).or("type", "=", 0));
+            accountCount = mDbUtils.count(Selector.from(Account.class).where("type", "=", 1).or("type", "=", 0));
 
             //gta账号数量增加
             if(gtaList != null && gtaList.size() > 0){
-                mAccountCount += gtaList.size();
+                accountCount += gtaList.size();
             }
         } catch (Exception e) {
             GtaLog.e("oldLogin,查询数据出错:" + e);
             loginUi(context);
             return;
         }
-        GtaLog.debugLog("gta和游客账号数:" + mAccountCount);
+        GtaLog.debugLog("gta和游客账号数:" + accountCount);
         GtaLog.debugLog("sessionId = " + sessionId);
         if (TextUtils.isEmpty(sessionId)) {
 
             //gta账号和游客账号数大于0，走账号列表逻辑
-            if (mAccountCount > 0L) {
+            if (accountCount > 0L) {
 
                 if (judgeGtaAgreementCode(context)) {//协议版本号不一致
                     UiManager.getInstance().treatyConfirmUi(context, "secondaryLoginUi");
@@ -387,13 +387,13 @@ public final class LoginManager {
 
 
     public boolean isJumpGta(){
-        GameConfig mGameConfig = SdkManager.getInstance().getConfig();
-        if(mGameConfig != null && (isJumpEU() || mGameConfig.getShowDialogFlag())){
-            GtaLog.d("欧盟用户协议显示 = " + mGameConfig.isShowEUCompliance());
-            GtaLog.d("韩国用户协议显示 = " + mGameConfig.getShowDialogFlag());
+        GameConfig config = SdkManager.getInstance().getConfig();
+        if(config != null && (isJumpEU() || config.getShowDialogFlag())){
+            GtaLog.d("欧盟用户协议显示 = " + config.isShowEUCompliance());
+            GtaLog.d("韩国用户协议显示 = " + config.getShowDialogFlag());
         }else{
-            InitConfig mIsOpenGdpr = SdkConfig.getInstance().getIsOpenGdpr();
-            if(mIsOpenGdpr != null &&  mIsOpenGdpr.getValue().equals("1") ){
+            InitConfig isOpenGdpr = SdkConfig.getInstance().getIsOpenGdpr();
+            if(isOpenGdpr != null &&  isOpenGdpr.getValue().equals("1") ){
                 return  true;
             }
         }
@@ -404,13 +404,13 @@ public final class LoginManager {
      * 判断isOpenGdpr=1并且协议版本号不一致，返回true
      */
     private boolean judgeGtaAgreementCode(Context context){
-        InitConfig mIsOpenGdpr = SdkConfig.getInstance().getIsOpenGdpr();
-        if(mIsOpenGdpr != null &&  mIsOpenGdpr.getValue().equals("1") ){
+        InitConfig isOpenGdpr = SdkConfig.getInstance().getIsOpenGdpr();
+        if(isOpenGdpr != null &&  isOpenGdpr.getValue().equals("1") ){
             String agreementVersionCode = PreferenceTools.getSaveString(context, "gta_agreement_data", "gta_agreement_version_code");
             GtaLog.i("获取到的gdpr协议版本号：" + agreementVersionCode);
-            InitConfig mGdprVersion = SdkConfig.getInstance().getGdprVersion();
+            InitConfig gdprVersion = SdkConfig.getInstance().getGdprVersion();
             //协议版本号不一致
-            if (isJumpGta() && mGdprVersion != null && !mGdprVersion.getValue().equals(agreementVersionCode)) {
+            if (isJumpGta() && gdprVersion != null && !gdprVersion.getValue().equals(agreementVersionCode)) {
                 return true;
             }
         }
@@ -426,18 +426,18 @@ public final class LoginManager {
             String googleOrder = json.getString("data");
             googleOrder = googleOrder.replace("super_refund_oid=", "");
             GtaLog.i("谷歌补单成功,订单号为 = " + googleOrder);
-            if (orderInfo == null) {
-                orderInfo = new ArrayList<>();
+            if (repaidOrderIds == null) {
+                repaidOrderIds = new ArrayList<>();
             }
             if (!TextUtils.isEmpty(googleOrder)) {
                 boolean isAdd = true;
-                for (int i = 0; i < orderInfo.size(); i++) {
-                    if (orderInfo.get(i).equals(googleOrder)) {
+                for (int i = 0; i < repaidOrderIds.size(); i++) {
+                    if (repaidOrderIds.get(i).equals(googleOrder)) {
                         isAdd = false;
                     }
                 }
                 if (isAdd) {
-                    orderInfo.add(googleOrder);
+                    repaidOrderIds.add(googleOrder);
                 }
             }
 
@@ -631,8 +631,8 @@ public final class LoginManager {
         }
     }
 
-    public void checkPermissionEnd(Context context, User user, boolean isFlag) {
-        if (isFlag) {//执行SD卡写入
+    public void checkPermissionEnd(Context context, User user, boolean granted) {
+        if (granted) {//执行SD卡写入
             Tools.setGuestAccountToSD(context, user);
             guestLoginRequest(context, user, mCallback);
         } else {//直接进行游戏
@@ -640,9 +640,9 @@ public final class LoginManager {
         }
     }
 
-    public void setFlag(Context context, boolean flag) {
-        LoginManager.flag = flag;
-        PreferenceTools.saveBoolean(context, "login_flag", flag, true);
+    public void setShowLoginPage(Context context, boolean showLoginPage) {
+        LoginManager.showLoginPage = showLoginPage;
+        PreferenceTools.saveBoolean(context, "login_flag", showLoginPage, true);
     }
 
     public void loginRequest(final Context context, final String username, final String password, String captcha, String captchaKey, final boolean isSelfSingleLogin, final onLoginErrorListener listener) {
@@ -694,7 +694,7 @@ public final class LoginManager {
                         LogoutManager.getInstance().logoutOAuthAccount();
                         saveAccount(session, new User(username), 1);
                         saveSession(context, session);
-                        setFlag(context,false);
+                        setShowLoginPage(context,false);
                         GtaLog.i("GTA登录返回 loginTs : " + session.getLoginTs());
 
                         if (session.getRefundOrders() != null && session.getRefundOrders().size() > 0 && SdkManager.getInstance().getConfig().isGooglePay) {//有谷歌订单
@@ -708,8 +708,8 @@ public final class LoginManager {
                             googleRefundOrder(context, session);
                         } else {
 
-                            if (orderInfo != null && orderInfo.size() > 0) {
-                                orderInfo.clear();
+                            if (repaidOrderIds != null && repaidOrderIds.size() > 0) {
+                                repaidOrderIds.clear();
                             }
 
                             final AuthInfo authInfo = new AuthInfo(1, session.getToken(), session.getUuid(), session.getLoginTs());
@@ -720,8 +720,8 @@ public final class LoginManager {
                                 ((Activity) context).finish();
                             }
 
-                            InitConfig mIsOpenActivationCode = SdkConfig.getInstance().getIsOpenActivationCode();
-                            if (mIsOpenActivationCode != null && mIsOpenActivationCode.getValue().equals("1")) {
+                            InitConfig isOpenActivationCode = SdkConfig.getInstance().getIsOpenActivationCode();
+                            if (isOpenActivationCode != null && isOpenActivationCode.getValue().equals("1")) {
                                 ifActivationRequest(context, session, new OnCommonListener() {
 
                                     @Override
@@ -756,7 +756,7 @@ public final class LoginManager {
 
                                 });
                             } else {
-                                excuteAction(context, session.getAction(), false);
+                                executeAction(context, session.getAction(), false);
                                 if (mCallback != null) {
                                     if (isSelfSingleLogin) {
                                         mCallback.onSwitchSuccess(authInfo);
@@ -786,7 +786,7 @@ public final class LoginManager {
         });
     }
 
-    private void excuteAction(Context context, Action action, boolean isGuest) {
+    private void executeAction(Context context, Action action, boolean isGuest) {
         if (action != null) {
             if (isGuest && action.showUpgrade() && SdkManager.getInstance().getConfig().isGuestLoginLoading()) {
                 UiManager.getInstance().guestUpgrade(context);
@@ -853,7 +853,7 @@ public final class LoginManager {
 
                         saveAccount(session, user, 0);
                         saveSession(context, session);
-                        setFlag(context,false);
+                        setShowLoginPage(context,false);
 
                         GtaLog.debugLog("guestUuid:"+session.getUuid());
                         GtaLog.debugLog("guestUsername:"+user.getUsername());
@@ -877,13 +877,12 @@ public final class LoginManager {
                             googleRefundOrder(context, session);
                         } else {
 
-                            if (orderInfo != null && orderInfo.size() > 0) {
-                                orderInfo.clear();
+                            if (repaidOrderIds != null && repaidOrderIds.size() > 0) {
+                                repaidOrderIds.clear();
                             }
 
                             AuthInfo authInfo = new AuthInfo(session.getToken(), session.getUuid(), session.getLoginTs());
                             authInfo.setAccountType(0);
-                            final AuthInfo mAuthInfo = authInfo;
                             if (context instanceof SdkActivity) {
                                 Constants.LOGIN_MODEL_EXIT = 1;
                                 Constants.JA_LOGIN_MODEL_EXIT = 1;
@@ -891,8 +890,8 @@ public final class LoginManager {
                                 ((SdkActivity) context).finish();
                             }
 
-                            InitConfig mIsOpenActivationCode = SdkConfig.getInstance().getIsOpenActivationCode();
-                            if (mIsOpenActivationCode != null && mIsOpenActivationCode.getValue().equals("1")) {
+                            InitConfig isOpenActivationCode = SdkConfig.getInstance().getIsOpenActivationCode();
+                            if (isOpenActivationCode != null && isOpenActivationCode.getValue().equals("1")) {
                                 ifActivationRequest(context, session, new OnCommonListener() {
 
                                     @Override
@@ -911,10 +910,10 @@ public final class LoginManager {
                                         if (code == 0) {
                                             GtaLog.d("请求判断是否激活接口成功,已激活:" + code + "|" + msg);
                                             if (callback != null) {
-                                                callback.onSuccess(mAuthInfo);
+                                                callback.onSuccess(authInfo);
                                             }
                                         } else {
-                                            activationCode(context, mAuthInfo);
+                                            activationCode(context, authInfo);
                                             GtaLog.d("请求判断是否激活接口成功,未激活:" + code + "|" + msg);
                                         }
 
@@ -922,7 +921,7 @@ public final class LoginManager {
 
                                 });
                             } else {
-                                excuteAction(context, session.getAction(), true);
+                                executeAction(context, session.getAction(), true);
 
                                 if (callback != null) {
                                     callback.onSuccess(authInfo);
@@ -1058,7 +1057,7 @@ public final class LoginManager {
         return sequence;
     }
 
-    void verify(final Context context, final Account account, final AutomicBoolean automicBoolean) {
+    void verify(final Context context, final Account account, final AtomicBoolean goOn) {
         RequestParams params = new RequestParams();
         final int sequence = completeVerifyParams(context, params);
 
@@ -1083,14 +1082,14 @@ public final class LoginManager {
                     if(session != null) {
                         if (session.getRefundOrders() != null && session.getRefundOrders().size() > 0) {
 
-                            GtaLog.debugLog("以补单成功的谷歌订单 = " + orderInfo.toString());
+                            GtaLog.debugLog("以补单成功的谷歌订单 = " + repaidOrderIds.toString());
                             List<GoogleOrderInfo> listInfo = new ArrayList<GoogleOrderInfo>(session.getRefundOrders());
-                            if (orderInfo != null && orderInfo.size() > 0) {
+                            if (repaidOrderIds != null && repaidOrderIds.size() > 0) {
                                 for (int i = listInfo.size() - 1; i >= 0; i--) {
-                                    for (int j = 0; j < orderInfo.size(); j++) {
+                                    for (int j = 0; j < repaidOrderIds.size(); j++) {
                                         GtaLog.debugLog("listInfo长度 = " + listInfo.size() + ",目前第 = " + i);
-                                        GtaLog.debugLog("orderInfo长度 = " + orderInfo.size() + ",目前第 = " + j);
-                                        if (listInfo.get(i).getOldOrderId().equals(orderInfo.get(j))) {
+                                        GtaLog.debugLog("orderInfo长度 = " + repaidOrderIds.size() + ",目前第 = " + j);
+                                        if (listInfo.get(i).getOldOrderId().equals(repaidOrderIds.get(j))) {
                                             session.getRefundOrders().remove(i);
                                             GtaLog.debugLog("session.getRefundOrders()长度 = " + session.getRefundOrders().size());
                                         }
@@ -1104,29 +1103,28 @@ public final class LoginManager {
                         GtaLog.debugLog("剩余未补单的谷歌订单" + session.getRefundOrders().toString());
 
                         saveAccountToDb(session);
-                        if (automicBoolean.get()) {
+                        if (goOn.get()) {
                             saveVerifySession(context, session, sequence);
                         }
                         googleRefundOrder(context, session);
                     } else {
                         if (session != null) {
 
-                            if (orderInfo != null && orderInfo.size() > 0) {
-                                orderInfo.clear();
+                            if (repaidOrderIds != null && repaidOrderIds.size() > 0) {
+                                repaidOrderIds.clear();
                             }
                             final AuthInfo authInfo = new AuthInfo(session.getToken(), session.getUuid(), session.getLoginTs());
                             authInfo.setAccountType(account.getType());
                             authInfo.setUserId(account.getAuthUser());
 
 
-                            final AuthInfo mAuthInfo = authInfo;
                             boolean isSaveAccount = saveAccountToDb(session);
-                            if (isSaveAccount || !automicBoolean.get()) {
-                                if (automicBoolean.get()) {
+                            if (isSaveAccount || !goOn.get()) {
+                                if (goOn.get()) {
 
                                     saveVerifySession(context, session, sequence);
                                 }
-                                setFlag(context,false);
+                                setShowLoginPage(context,false);
 
                                 if (account.getType() == 2) {//fb登录类型
                                     GtaAnalysisUtils.getInstance().reportLogin(context, "到达facebook账号登录成功页", "auto", "autofb", "2", String.valueOf(response.getStatus()), response.getDesc(), session.getUuid());
@@ -1143,8 +1141,8 @@ public final class LoginManager {
                                 }
                                 GtaLog.i("小登返回 loginTs : " + session.getLoginTs());
 
-                                InitConfig mIsOpenActivationCode = SdkConfig.getInstance().getIsOpenActivationCode();
-                                if (mIsOpenActivationCode != null && mIsOpenActivationCode.getValue().equals("1")) {
+                                InitConfig isOpenActivationCode = SdkConfig.getInstance().getIsOpenActivationCode();
+                                if (isOpenActivationCode != null && isOpenActivationCode.getValue().equals("1")) {
 
                                     session.setSessionId(PreferenceTools.getString(context, "sessionId"));
                                     ifActivationRequest(context, session, new OnCommonListener() {
@@ -1165,10 +1163,10 @@ public final class LoginManager {
                                             if (code == 0) {
                                                 GtaLog.d("请求判断是否激活接口成功,已激活:" + code + "|" + msg);
                                                 if (mCallback != null) {
-                                                    mCallback.onSuccess(mAuthInfo);
+                                                    mCallback.onSuccess(authInfo);
                                                 }
                                             } else {
-                                                activationCode(context, mAuthInfo);
+                                                activationCode(context, authInfo);
                                                 GtaLog.d("请求判断是否激活接口成功,未激活:" + code + "|" + msg);
                                             }
 
@@ -1176,7 +1174,7 @@ public final class LoginManager {
 
                                     });
                                 } else {
-                                    excuteAction(context, session.getAction(), account.isGuest());
+                                    executeAction(context, session.getAction(), account.isGuest());
                                     if (mCallback != null) {
                                         mCallback.onSuccess(authInfo);
                                     }
@@ -1193,7 +1191,7 @@ public final class LoginManager {
                     }
                 } else {
 
-                    if (automicBoolean.get())
+                    if (goOn.get())
                         loginUi(context);
                 }
             }
@@ -1265,7 +1263,7 @@ public final class LoginManager {
                             LogoutManager.getInstance().logoutOAuthAccount();
                             saveOAuthAccount(session, authUser);
                             saveSession(context, session);
-                            setFlag(context,false);
+                            setShowLoginPage(context,false);
                             GtaLog.i("第三方登录返回 loginTs : " + session.getLoginTs());
                             if (session.getRefundOrders() != null && session.getRefundOrders().size() > 0 && SdkManager.getInstance().getConfig().isGooglePay) {//有谷歌订单
                                 GtaLog.i("有谷歌订单");
@@ -1277,23 +1275,22 @@ public final class LoginManager {
                                 googleRefundOrder(context, session);
                             } else {
 
-                                if (orderInfo != null && orderInfo.size() > 0) {
-                                    orderInfo.clear();
+                                if (repaidOrderIds != null && repaidOrderIds.size() > 0) {
+                                    repaidOrderIds.clear();
                                 }
 
                                 AuthInfo authInfo = new AuthInfo(authUser.getType(), session.getToken(), session.getUuid(), session.getLoginTs());
                                 authInfo.setUserId(authUser.getUserId());
 
 
-                                final AuthInfo mAuthInfo = authInfo;
                                 if (context instanceof Activity) {
                                     Constants.LOGIN_MODEL_EXIT = 1;
                                     Constants.JA_LOGIN_MODEL_EXIT = 1;
                                     ((Activity) context).finish();
                                 }
 
-                                InitConfig mIsOpenActivationCode = SdkConfig.getInstance().getIsOpenActivationCode();
-                                if (mIsOpenActivationCode != null && mIsOpenActivationCode.getValue().equals("1")) {
+                                InitConfig isOpenActivationCode = SdkConfig.getInstance().getIsOpenActivationCode();
+                                if (isOpenActivationCode != null && isOpenActivationCode.getValue().equals("1")) {
 
                                     ifActivationRequest(context, session, new OnCommonListener() {
 
@@ -1314,14 +1311,14 @@ public final class LoginManager {
                                                 GtaLog.d("请求判断是否激活接口成功,已激活:" + code + "|" + msg);
                                                 if (mCallback != null) {
                                                 if (isSelfSingleLogin) {
-                                                    mCallback.onSwitchSuccess(mAuthInfo);
+                                                    mCallback.onSwitchSuccess(authInfo);
 
                                                 } else {
-                                                    mCallback.onSuccess(mAuthInfo);
+                                                    mCallback.onSuccess(authInfo);
                                                 }
                                             }
                                             } else {
-                                                activationCode(context, mAuthInfo);
+                                                activationCode(context, authInfo);
                                                 GtaLog.d("请求判断是否激活接口成功,未激活:" + code + "|" + msg);
                                             }
 
@@ -1329,7 +1326,7 @@ public final class LoginManager {
 
                                     });
                                 } else {
-                                    excuteAction(context, session.getAction(), false);
+                                    executeAction(context, session.getAction(), false);
                                     if (mCallback != null) {
                                         if (isSelfSingleLogin) {
                                             mCallback.onSwitchSuccess(authInfo);
@@ -1548,8 +1545,8 @@ public final class LoginManager {
         }
         person.put("countryCode", Locale.getDefault().getCountry());
         person.put("languageCode", Locale.getDefault().getLanguage());
-        String ANDROID_ID = Settings.System.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-        person.put("advertising_id", ANDROID_ID);
+        String androidId = Settings.System.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+        person.put("advertising_id", androidId);
 
         GtaLog.debugLog("getDataForTX,腾讯需要数据 = " + person.toString());
         return person.toString();
@@ -1768,13 +1765,13 @@ public final class LoginManager {
     /**
      * 数据收集
      * @param context 传入Activity
-     * @param go_to_page 页面类型
+     * @param goToPage 页面类型
      */
-    public void dataCollectioon(Context context, String go_to_page) {
+    public void dataCollection(Context context, String goToPage) {
         init(context);
         Intent intent = new Intent(context, SdkActivity.class);
         intent.putExtra("model", "com.elvano.sdk.gtarcade.module.login.EuDataCollectionModel");
-        intent.putExtra("go_to_page", go_to_page);
+        intent.putExtra("go_to_page", goToPage);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         context.startActivity(intent);
     }
@@ -1782,13 +1779,13 @@ public final class LoginManager {
     /**
      * 拒绝提示(页面类型)
      * @param context 传入Activity
-     * @param go_to_page 页面类型
+     * @param goToPage 页面类型
      */
-    public void refuesHint(Context context, String go_to_page) {
+    public void refuseHint(Context context, String goToPage) {
         init(context);
         Intent intent = new Intent(context, SdkActivity.class);
         intent.putExtra("model", "com.elvano.sdk.gtarcade.module.login.EuRefuseHintModel");
-        intent.putExtra("go_to_page", go_to_page);
+        intent.putExtra("go_to_page", goToPage);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         context.startActivity(intent);
     }
@@ -1806,28 +1803,28 @@ public final class LoginManager {
     }
 
     /**
-     * @param show_close 是否展示关闭按钮（true展示，false不展示）
+     * @param showClose 是否展示关闭按钮（true展示，false不展示）
      */
-    public void loginGtarcade(Context context, boolean show_close) {
-        loginGtarcadeImpl(context, show_close, false, "");
+    public void loginGtarcade(Context context, boolean showClose) {
+        loginGtarcadeImpl(context, showClose, false, "");
     }
 
-    public void loginGtarcade(Context context, boolean show_close, String go_to_page) {
-        loginGtarcadeImpl(context, show_close, false, go_to_page);
+    public void loginGtarcade(Context context, boolean showClose, String goToPage) {
+        loginGtarcadeImpl(context, showClose, false, goToPage);
     }
 
-    public void loginGtarcadeSelf(Context context, boolean show_close) {
-        loginGtarcadeImpl(context, show_close, true, "");
+    public void loginGtarcadeSelf(Context context, boolean showClose) {
+        loginGtarcadeImpl(context, showClose, true, "");
     }
 
-    private void loginGtarcadeImpl(Context context, boolean show_close, boolean isSelfSingleLogin, String go_to_page) {
+    private void loginGtarcadeImpl(Context context, boolean showClose, boolean isSelfSingleLogin, String goToPage) {
 
         init(context);
 
         Intent intent = new Intent(context, SdkActivity.class);
         intent.putExtra("model", "com.elvano.sdk.gtarcade.module.login.GtarcadeLoginModelNew");
-        intent.putExtra("go_to_page", go_to_page);
-        intent.putExtra("show_close", show_close);
+        intent.putExtra("go_to_page", goToPage);
+        intent.putExtra("show_close", showClose);
         intent.putExtra("is_self_single_login", isSelfSingleLogin);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         context.startActivity(intent);

@@ -78,8 +78,7 @@ public class LoginModelNew extends BaseModel {
                 UiManager.getInstance().loadWeb(mSdkActivity, TextUtils.isEmpty(url) ? "https://id.account.example/register" : url);
             } else {
                 // 注册
-                UiManager uiManager = UiManager.getInstance();
-                uiManager.register(mSdkActivity.getApplicationContext(), "com.elvano.sdk.gtarcade.module.login.LoginModelNew");
+                UiManager.getInstance().register(mSdkActivity.getApplicationContext(), "com.elvano.sdk.gtarcade.module.login.LoginModelNew");
                 // Set before finish() so that onDestroy treats this as a deliberate exit and does
                 // not report a failure.
                 Constants.LOGIN_MODEL_EXIT = 1;
@@ -125,7 +124,7 @@ public class LoginModelNew extends BaseModel {
         }
     };
 
-    private View.OnClickListener mColseClickListener = new View.OnClickListener() {
+    private View.OnClickListener mCloseClickListener = new View.OnClickListener() {
 
         @Override
         public void onClick(View v) {
@@ -143,7 +142,7 @@ public class LoginModelNew extends BaseModel {
         @Override
         public void onSuccess(OAuthUser oauthUser) {
             // A successful third-party sign-in is exchanged for an SDK session through
-            // oauthRequest. This page does not close on its own here.
+            // oauthRequest, which closes this page once the server accepts it.
             LoginManager.getInstance().oauthRequest(mSdkActivity, oauthUser);
         }
 
@@ -158,20 +157,20 @@ public class LoginModelNew extends BaseModel {
         // Resets the shared exit flag for this page so that a value left by an earlier page cannot
         // hide an abnormal close.
         Constants.LOGIN_MODEL_EXIT = 0;
-        LoginLayoutNew mLayout = new LoginLayoutNew(sdkActivity);
-        mLayout.setOverScrollMode(View.OVER_SCROLL_NEVER);
-        mLayout.setVerticalScrollBarEnabled(false);
-        mLayout.setHorizontalScrollBarEnabled(false);
-        mSdkActivity.setContentView(mLayout);
-        mLayout.setGuestClickListener(mGuestClickListener);
-        mLayout.setGtarcadeClickListener(mGtarcadeClickListener);
-        mLayout.setFacebookClickListener(mFacebookClickListener);
-        mLayout.setGoogleClickListener(mGoogleClickListener);
-        mLayout.setTwitterClickListener(mTwitterClickListener);
-        mLayout.setRegisterHintClickListener(mGtarcadeRegisterClickListener);
-        mLayout.setCloseClickListener(mColseClickListener);
+        LoginLayoutNew layout = new LoginLayoutNew(sdkActivity);
+        layout.setOverScrollMode(View.OVER_SCROLL_NEVER);
+        layout.setVerticalScrollBarEnabled(false);
+        layout.setHorizontalScrollBarEnabled(false);
+        mSdkActivity.setContentView(layout);
+        layout.setGuestClickListener(mGuestClickListener);
+        layout.setGtarcadeClickListener(mGtarcadeClickListener);
+        layout.setFacebookClickListener(mFacebookClickListener);
+        layout.setGoogleClickListener(mGoogleClickListener);
+        layout.setTwitterClickListener(mTwitterClickListener);
+        layout.setRegisterHintClickListener(mGtarcadeRegisterClickListener);
+        layout.setCloseClickListener(mCloseClickListener);
         // Uses the game config to decide whether the guest option is available on this page.
-        mLayout.setEnableGuest(SdkManager.getInstance().getConfig().isEnableGuest());
+        layout.setEnableGuest(SdkManager.getInstance().getConfig().isEnableGuest());
         GtaAnalysisUtils.getInstance().reportLogin(mSdkActivity, "到达登录页", "login", "startlogin", "0");
     }
 

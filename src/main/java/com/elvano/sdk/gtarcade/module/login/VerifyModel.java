@@ -6,13 +6,14 @@ import android.os.Looper;
 import android.view.View;
 
 import com.elvano.sdk.gtarcade.SdkActivity;
-import com.elvano.sdk.gtarcade.common.util.AutomicBoolean;
 import com.elvano.sdk.gtarcade.common.util.Tools;
 import com.elvano.sdk.gtarcade.constant.Constants;
 import com.elvano.sdk.gtarcade.constant.IntL;
 import com.elvano.sdk.gtarcade.module.BaseModel;
 import com.elvano.sdk.gtarcade.module.base.Account;
 import com.elvano.sdk.gtarcade.module.login.view.SimpleLayout;
+
+import java.util.concurrent.atomic.AtomicBoolean;
 
 // 自动登录: the last account logs in on its own after a short wait, during which the person may
 // switch account instead. After a Google refund order it logs in again at once.
@@ -21,7 +22,7 @@ public class VerifyModel extends BaseModel {
     private static final long DELAY = 1500;
 
     // true while the auto-login goes on; a switch-account choice sets it false
-    private final AutomicBoolean mGoOn = new AutomicBoolean(true);
+    private final AtomicBoolean mGoOn = new AtomicBoolean(true);
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private final Account mAccount;
 

@@ -31,7 +31,7 @@ import com.elvano.sdk.gtarcade.module.base.GtaLog;
 public class LoginLayoutNew extends ScrollView {
 
     private View mCloseView;
-    private LoginButtonNew mFcaebookLoginButton;
+    private LoginButtonNew mFacebookLoginButton;
     private LoginButtonNew mTwitterLoginButton;
     private LoginButtonNew mGtarcadeLoginButton;
     private LoginButtonNew mGuestLoginButton;
@@ -55,9 +55,9 @@ public class LoginLayoutNew extends ScrollView {
     }
 
     private LinearLayout createLinearLayout(Context context) {
-        mFcaebookLoginButton = createFcaebookLoginButton(context);
+        mFacebookLoginButton = createFacebookLoginButton(context);
         mGoogleLoginButton = createGoogleLoginButton(context);
-        mTwitterLoginButton = createTwitterloginButton(context);
+        mTwitterLoginButton = createTwitterLoginButton(context);
         mGuestLoginButton = createGuestLoginButton(context);
         mGtarcadeLoginButton = createGtarcadeLoginButton(context);
         mLogInRegisterHintLayout = new LogInRegisterHintLayoutNew(context);
@@ -83,7 +83,7 @@ public class LoginLayoutNew extends ScrollView {
         // Child order here is the on-screen order from top to bottom; the guest button's larger
         // top margin separates the social group from the rest.
         LinearLayout linearLayout = createParentLayout(context);
-        linearLayout.addView(mFcaebookLoginButton);
+        linearLayout.addView(mFacebookLoginButton);
         linearLayout.addView(mGoogleLoginButton);
         linearLayout.addView(mTwitterLoginButton);
         linearLayout.addView(mGuestLoginButton);
@@ -95,7 +95,7 @@ public class LoginLayoutNew extends ScrollView {
         // buttons close up. They are still created and added, so the getters and listener setters
         // keep working for hidden buttons.
         if (!Constants.FACEBOOK_VISIBILITY) {
-            mFcaebookLoginButton.setVisibility(GONE);
+            mFacebookLoginButton.setVisibility(GONE);
         }
         if (!Constants.TWITTER_VISIBILITY) {
             mTwitterLoginButton.setVisibility(GONE);
@@ -110,11 +110,11 @@ public class LoginLayoutNew extends ScrollView {
         return linearLayout;
     }
 
-    private LoginButtonNew createFcaebookLoginButton(Context context) {
+    private LoginButtonNew createFacebookLoginButton(Context context) {
         LoginButtonNew loginButton = new LoginButtonNew(context, "yz_ic_facebook");
         loginButton.setText(Tools.getString(context, "gta_facebook"));
-        // The two colours are handed to LoginButtonNew, presumably normal and pressed states;
-        // every button here passes the lighter colour first.
+        // The two colours are the normal and pressed states; every button here passes the lighter
+        // colour first.
         loginButton.setBackgroundColor(0xFF365AB2, 0xFF39579F);
 
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -140,7 +140,7 @@ public class LoginLayoutNew extends ScrollView {
         // Typeface.createFromAsset throws and the whole layout fails to build.
         Typeface typeface = Typeface.createFromAsset(context.getAssets(), "gtasdkfonts/Roboto-Medium.ttf");
         loginButton.setTypeface(typeface);
-        loginButton.setEllipsize(TextUtils.TruncateAt.valueOf("END"));
+        loginButton.setEllipsize(TextUtils.TruncateAt.END);
 
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         params.width = LayoutUtils.dpToPx(context, 176);
@@ -151,7 +151,7 @@ public class LoginLayoutNew extends ScrollView {
         return loginButton;
     }
 
-    private LoginButtonNew createTwitterloginButton(Context context) {
+    private LoginButtonNew createTwitterLoginButton(Context context) {
         LoginButtonNew loginButton = new LoginButtonNew(context, "yz_ic_twitter");
         loginButton.setText(Tools.getString(context, "gta_twitter"));
         loginButton.setBackgroundColor(0xFF1DA1F3, 0xFF2491D5);
@@ -188,7 +188,7 @@ public class LoginLayoutNew extends ScrollView {
         // Single line plus END ellipsis keeps a long translated label inside the fixed 40 dp
         // height.
         loginButton.setSingleLine();
-        loginButton.setEllipsize(TextUtils.TruncateAt.valueOf("END"));
+        loginButton.setEllipsize(TextUtils.TruncateAt.END);
 
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         params.width = LayoutUtils.dpToPx(context, 176);
@@ -234,7 +234,7 @@ public class LoginLayoutNew extends ScrollView {
     }
 
     public void setFacebookClickListener(OnClickListener clickListener) {
-        mFcaebookLoginButton.setOnClickListener(clickListener);
+        mFacebookLoginButton.setOnClickListener(clickListener);
     }
 
     public void setGoogleClickListener(OnClickListener clickListener) {
@@ -262,7 +262,7 @@ public class LoginLayoutNew extends ScrollView {
     }
 
     public View getFacebookButton() {
-        return mFcaebookLoginButton;
+        return mFacebookLoginButton;
     }
 
     public View getTwitterButton() {
