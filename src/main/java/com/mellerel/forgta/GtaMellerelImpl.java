@@ -159,7 +159,7 @@ public class GtaMellerelImpl {
         gc.setForceLogin(flag(Constants.ISFLOFIN));
         gc.setGtarcadeVisibility(flag(Constants.GTARCADE_VISIBILITY));
         gc.setGuestLoginLoading(flag(Constants.GUEST_LOADING_SHOW));
-        gc.setIsdeleteGuest(flag(Constants.IS_DELETE_GUEST));
+        gc.setDeleteGuest(flag(Constants.IS_DELETE_GUEST));
         gc.setOpenAnalysis(flag(Constants.KEY_OPEN_ANALYSIS));
         gc.setReadStorage(flag(Constants.IS_READ_STORAGE));
         gc.isJapanPayRestrain = flag(Constants.KEY_JA_PAY_RESTRAIN);

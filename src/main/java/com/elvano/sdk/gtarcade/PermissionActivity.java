@@ -40,7 +40,7 @@ public class PermissionActivity extends Activity {
         // Only WRITE_EXTERNAL_STORAGE is requested; any other or empty value finishes without
         // setting a result.
         if (!TextUtils.isEmpty(permission) && permission.equals(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 8000);
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, Constants.WRITE_EXTERNAL_STORAGE);
         } else {
             Constants.isPermissionActivityFinish = true;
             finish();
@@ -56,7 +56,7 @@ public class PermissionActivity extends Activity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 GtaLog.d("已获得 WRITE_EXTERNAL_STORAGE 权限");
-                setResult(200);//有权限
+                setResult(Constants.RESULT_SUCCESS_CODE);//有权限
                 Constants.isPermissionActivityFinish = true;
                 finish();
             }
@@ -70,13 +70,13 @@ public class PermissionActivity extends Activity {
         // Request 1010 is the confirm tip shown after a denial. Result 8000 asks again, 1011
         // counts as granted, and anything else returns -1.
         if (requestCode == 1010 && resultCode == 8000) {
-            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 8000);
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, Constants.WRITE_EXTERNAL_STORAGE);
         } else if (requestCode == 1010 && resultCode == 1011) {
-            setResult(200);//有权限
+            setResult(Constants.RESULT_SUCCESS_CODE);//有权限
             Constants.isPermissionActivityFinish = true;
             finish();
         } else if (requestCode == 1010) {
-            setResult(-1);
+            setResult(Constants.RESULT_FAILED_CODE);
             Constants.isPermissionActivityFinish = true;
             finish();
         } else if (requestCode == 505) { //申请权限添加提示弹窗
@@ -88,10 +88,10 @@ public class PermissionActivity extends Activity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         GtaLog.d("onRequestPermissionsResult, requestCode: " + requestCode + " ,grantResults: " + grantResults.length);
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 8000) {
+        if (requestCode == Constants.WRITE_EXTERNAL_STORAGE) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 GtaLog.d("已获得 WRITE_EXTERNAL_STORAGE 权限");
-                setResult(200);//有权限
+                setResult(Constants.RESULT_SUCCESS_CODE);//有权限
                 Constants.isPermissionActivityFinish = true;
                 finish();
             } else {

@@ -114,7 +114,7 @@ public final class SdkManager {
 	 * 登录
 	 */
 	public void login(Context ctx, LoginCallback callback) {
-		// Every login entry point below clears the loaded strings and reapplies the saved
+		// login, guestLogin and oauthLogin clear the loaded strings and reapply the saved
 		// language, so a change made via setLanguageDir after init is picked up on the next login
 		// screen.
 		if (!isInited(ctx)) {
@@ -481,7 +481,7 @@ public final class SdkManager {
 		if (!TextUtils.isEmpty(language)) {
 			// 优先使用游戏设置的语言，否则取系统语言
 			LanguageReader.getInstance().setPath(language);
-			params.addBodyParameter("lang", language + "");
+			params.addBodyParameter("lang", language);
 		} else {
 			String lang = getLanguage(ctx);
 			if (!TextUtils.isEmpty(lang)) {
@@ -611,12 +611,12 @@ public final class SdkManager {
 			lang = language.toLowerCase();
 		}
 
-		String country1 = locale.getCountry();
-		if (!TextUtils.isEmpty(country1)) {
-			country = country1.toLowerCase();
+		String localeCountry = locale.getCountry();
+		if (!TextUtils.isEmpty(localeCountry)) {
+			country = localeCountry.toLowerCase();
 		}
 
-		GtaLog.d(("DisplayName = " + locale.getDisplayName()));
+		GtaLog.d("DisplayName = " + locale.getDisplayName());
 		// The display name is checked in Chinese script. Simplified and traditional markers
 		// override the plain country match, so "简体中文" forces "cn" and "繁體中文" forces "tw".
 		if (!TextUtils.isEmpty(locale.getDisplayName()) && locale.getDisplayName().contains("中文")) {
@@ -652,7 +652,7 @@ public final class SdkManager {
 	 * Sent to the server as "gta_version_android" and also written to the log at init.
 	 */
 	public static String getVersion() {
-		return "2.4.7";
+		return Constants.SDK_VERSION;
 	}
 
 	public void showLoginMenu(Context context, LoginCallback callback) {

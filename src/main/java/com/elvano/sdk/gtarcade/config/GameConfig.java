@@ -27,7 +27,7 @@ public class GameConfig {
     private boolean forceLogin;
     private boolean gtarcadeVisibility = true;
     private boolean guestLoginLoading = true;
-    private boolean isdeleteGuest;
+    private boolean deleteGuest;
     private boolean openAnalysis;
     private boolean readStorage;
     private GuestUpgradeCallback guestUpgradeCallback;
@@ -173,12 +173,12 @@ public class GameConfig {
         this.guestLoginLoading = guestLoginLoading;
     }
 
-    public boolean isIsdeleteGuest() {
-        return isdeleteGuest;
+    public boolean isDeleteGuest() {
+        return deleteGuest;
     }
 
-    public void setIsdeleteGuest(boolean isdeleteGuest) {
-        this.isdeleteGuest = isdeleteGuest;
+    public void setDeleteGuest(boolean deleteGuest) {
+        this.deleteGuest = deleteGuest;
     }
 
     public boolean isOpenAnalysis() {

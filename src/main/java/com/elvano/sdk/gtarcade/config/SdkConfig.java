@@ -18,7 +18,7 @@ public final class SdkConfig {
 
     private Account mAccount;
     private InitConfig mForgetPswConfig;
-    private InitConfig mRegisterProtocalConfig;
+    private InitConfig mRegisterProtocolConfig;
     private InitConfig mSupportConfig;
     private List<InitConfig> mKoreaUrlConfig = new ArrayList<>();
     private List<InitConfig> mJapanUrlConfig = new ArrayList<>();
@@ -94,7 +94,7 @@ public final class SdkConfig {
             } else if ("forgotpwdUrl".equals(config.getKey())) {//忘记密码
                 mForgetPswConfig = config;
             } else if ("contractUrl".equals(config.getKey())) {//注册协议
-                mRegisterProtocalConfig = config;
+                mRegisterProtocolConfig = config;
             } else if ("supportUrl".equals(config.getKey())) {//支持
                 mSupportConfig = config;
             } else if ("newContractUrl".equals(config.getKey())) {
@@ -139,8 +139,8 @@ public final class SdkConfig {
         return mForgetPswConfig;
     }
 
-    public InitConfig getRegisterProtocalConfig() {
-        return mRegisterProtocalConfig;
+    public InitConfig getRegisterProtocolConfig() {
+        return mRegisterProtocolConfig;
     }
 
     public InitConfig getSupportConfig() {

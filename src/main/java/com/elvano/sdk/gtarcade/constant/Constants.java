@@ -55,7 +55,7 @@ public final class Constants {
     public static final String GUEST_UPGRADE_MODEL_NEW = "com.elvano.sdk.gtarcade.module.account.upgrade.UpgradeAccountModelNew";
 
     /**游客更新提示*/
-    public static final String GUEUST_UPGRADE_TIPS_MODEL = "com.elvano.sdk.gtarcade.module.account.upgrade.UpgradeTipModel";
+    public static final String GUEST_UPGRADE_TIPS_MODEL = "com.elvano.sdk.gtarcade.module.account.upgrade.UpgradeTipModel";
 
     /**游客升级绑定页面*/
     public static final String GUEST_UPGRADE_BINDED = "com.elvano.sdk.gtarcade.module.account.upgrade.GuestUpgradeBindedModel";
@@ -104,10 +104,10 @@ public final class Constants {
     public static final String EU_USER_AGREEMENT_MODEL = "com.elvano.sdk.gtarcade.module.login.EuUserAgreementModel";
 
     /**欧盟 数据收集*/
-    public static final String EU_DATA_COLLECTIOON_MODEL = "com.elvano.sdk.gtarcade.module.login.EuDataCollectionModel";
+    public static final String EU_DATA_COLLECTION_MODEL = "com.elvano.sdk.gtarcade.module.login.EuDataCollectionModel";
 
     /**欧盟 拒绝-提示*/
-    public static final String EU_REFUES_HINT_MODEL = "com.elvano.sdk.gtarcade.module.login.EuRefuseHintModel";
+    public static final String EU_REFUSE_HINT_MODEL = "com.elvano.sdk.gtarcade.module.login.EuRefuseHintModel";
 
     /**欧盟 选择地区*/
     public static final String EU_SELECT_REGION_MODEL = "com.elvano.sdk.gtarcade.module.login.EuSelectRegionModel";
@@ -238,28 +238,28 @@ public final class Constants {
     public static final String YZ_ICON_RIGHT_ARROWS = "yz_ic_right_arrows";
 
     /**欧盟 存储--协议*/
-    public static final String EU_SVAE_AGREEMENT = "gta_eu_saved_agreement";
+    public static final String EU_SAVE_AGREEMENT = "gta_eu_saved_agreement";
 
     /**欧盟 存储--国家*/
-    public static final String EU_SVAE_COUNTAY = "gta_eu_saved_countay_mode";
+    public static final String EU_SAVE_COUNTRY = "gta_eu_saved_countay_mode";
 
     /**
      * The _INTERIM keys sit beside their saved counterparts, keeping a pending choice apart from
      * the stored one.
      */
-    public static final String EU_SVAE_COUNTAY_INTERIM = "gta_eu_saved_countay_interim";
+    public static final String EU_SAVE_COUNTRY_INTERIM = "gta_eu_saved_countay_interim";
     /**欧盟 存储--生日*/
-    public static final String EU_SVAE_YEAR = "gta_eu_saved_year";
+    public static final String EU_SAVE_YEAR = "gta_eu_saved_year";
 
-    public static final String EU_SVAE_MONTH = "gta_eu_saved_month";
+    public static final String EU_SAVE_MONTH = "gta_eu_saved_month";
 
-    public static final String EU_SVAE_DAY = "gta_eu_saved_day";
+    public static final String EU_SAVE_DAY = "gta_eu_saved_day";
 
-    public static final String EU_SVAE_YEAR_INTERIM = "gta_eu_saved_year_interim";
+    public static final String EU_SAVE_YEAR_INTERIM = "gta_eu_saved_year_interim";
 
-    public static final String EU_SVAE_MONTH_INTERIM = "gta_eu_saved_month_interim";
+    public static final String EU_SAVE_MONTH_INTERIM = "gta_eu_saved_month_interim";
 
-    public static final String EU_SVAE_DAY_INTERIM = "gta_eu_saved_day_interim";
+    public static final String EU_SAVE_DAY_INTERIM = "gta_eu_saved_day_interim";
 
     /**欧盟 条约内容*/
     public static final String GTA_EU_DATA = "gta_eu_data";
@@ -317,9 +317,9 @@ public final class Constants {
     //不能提供服务页面退出
     public static int EU_CANNOT_SERVICE_EXIT = 0;
 
-    public static int EU_DATA_COLLECTIOON_EXIT = 0;
+    public static int EU_DATA_COLLECTION_EXIT = 0;
 
-    public static int EU_REFUES_HINT_EXIT = 0;
+    public static int EU_REFUSE_HINT_EXIT = 0;
 
     public static int EU_USER_AGREEMENT_EXIT = 0;
 
@@ -345,5 +345,5 @@ public final class Constants {
     //游客升级
     public static int GUEST_UPGRADE_MODEL_NEW_EXIT = 0;
     //游客升级提示
-    public static int GUEUST_UPGRADE_TIPS_MODEL_EXIT = 0;
+    public static int GUEST_UPGRADE_TIPS_MODEL_EXIT = 0;
 }

@@ -111,7 +111,8 @@ public final class IntL {
     public static final String login_toast = "gta_login_toast";
     public static final String login_failed = "gta_login_failed";
     /**
-     * This key and the next one drop the "gta_" prefix even though they sit among prefixed keys.
+     * gtarcade_account_unavailable and password_entered_is_incorrect drop the "gta_" prefix even
+     * though they sit among prefixed keys.
      * Copy the value exactly as written rather than following the pattern.
      */
     public static final String gtarcade_account_unavailable = "gtarcade_account_unavailable";

@@ -67,11 +67,11 @@ abstract class ComplianceModel extends BaseModel {
     /** EU flow done: the pending answers become the saved ones; the login follows unless the game asked. */
     void euAgreed() {
         Context context = mSdkActivity;
-        copy(Constants.EU_SVAE_COUNTAY_INTERIM, Constants.EU_SVAE_COUNTAY);
-        copy(Constants.EU_SVAE_YEAR_INTERIM, Constants.EU_SVAE_YEAR);
-        copy(Constants.EU_SVAE_MONTH_INTERIM, Constants.EU_SVAE_MONTH);
-        copy(Constants.EU_SVAE_DAY_INTERIM, Constants.EU_SVAE_DAY);
-        PreferenceTools.createSaveBoolean(context, Constants.GTA_EU_DATA, Constants.EU_SVAE_AGREEMENT, true);
+        copy(Constants.EU_SAVE_COUNTRY_INTERIM, Constants.EU_SAVE_COUNTRY);
+        copy(Constants.EU_SAVE_YEAR_INTERIM, Constants.EU_SAVE_YEAR);
+        copy(Constants.EU_SAVE_MONTH_INTERIM, Constants.EU_SAVE_MONTH);
+        copy(Constants.EU_SAVE_DAY_INTERIM, Constants.EU_SAVE_DAY);
+        PreferenceTools.createSaveBoolean(context, Constants.GTA_EU_DATA, Constants.EU_SAVE_AGREEMENT, true);
         LoginManager.getInstance().euSelectSuccess();
         if (!PreferenceTools.getBoolean(context, Constants.GTA_EU_DATA, Constants.KEY_IS_GAME_CALLED)) {
             LoginManager.getInstance().loginUi(context);

@@ -25,7 +25,7 @@ public class EuDataCollectionModel extends ComplianceModel {
         layout.addButton(IntL.refuse_data_collection, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                LoginManager.getInstance().refuseHint(mSdkActivity, Constants.EU_DATA_COLLECTIOON_MODEL);
+                LoginManager.getInstance().refuseHint(mSdkActivity, Constants.EU_DATA_COLLECTION_MODEL);
                 mSdkActivity.finish();
             }
         });

@@ -27,9 +27,9 @@ public class EuDateBirthModel extends ComplianceModel {
                 int year = picker.getYear();
                 int month = picker.getMonth() + 1;
                 int day = picker.getDayOfMonth();
-                saveEu(Constants.EU_SVAE_YEAR_INTERIM, String.valueOf(year));
-                saveEu(Constants.EU_SVAE_MONTH_INTERIM, String.valueOf(month));
-                saveEu(Constants.EU_SVAE_DAY_INTERIM, String.valueOf(day));
+                saveEu(Constants.EU_SAVE_YEAR_INTERIM, String.valueOf(year));
+                saveEu(Constants.EU_SAVE_MONTH_INTERIM, String.valueOf(month));
+                saveEu(Constants.EU_SAVE_DAY_INTERIM, String.valueOf(day));
                 if (age(year, month, day) < 16) {
                     LoginManager.getInstance().guardianPermission(mSdkActivity);
                 } else {

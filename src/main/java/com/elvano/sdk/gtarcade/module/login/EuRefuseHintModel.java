@@ -20,7 +20,7 @@ public class EuRefuseHintModel extends ComplianceModel {
         layout.addButton(IntL.back, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (Constants.EU_DATA_COLLECTIOON_MODEL.equals(page)) {
+                if (Constants.EU_DATA_COLLECTION_MODEL.equals(page)) {
                     LoginManager.getInstance().dataCollection(mSdkActivity, Constants.EU_USER_AGREEMENT_MODEL);
                 } else {
                     LoginManager.getInstance().euUserAgreement(mSdkActivity);

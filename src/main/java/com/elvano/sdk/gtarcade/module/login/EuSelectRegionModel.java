@@ -40,11 +40,11 @@ public class EuSelectRegionModel extends ComplianceModel {
             public void onClick(View v) {
                 int position = spinner.getSelectedItemPosition();
                 if (position < CODES.size()) {
-                    saveEu(Constants.EU_SVAE_COUNTAY_INTERIM, CODES.get(position));
+                    saveEu(Constants.EU_SAVE_COUNTRY_INTERIM, CODES.get(position));
                     LoginManager.getInstance().dateBirth(mSdkActivity);
                     mSdkActivity.finish();
                 } else {
-                    saveEu(Constants.EU_SVAE_COUNTAY_INTERIM, Locale.getDefault().getCountry());
+                    saveEu(Constants.EU_SAVE_COUNTRY_INTERIM, Locale.getDefault().getCountry());
                     euAgreed();
                 }
             }

@@ -468,7 +468,7 @@ public final class LoginManager {
         switch (type) {
             case 0:
                 GameConfig config = SdkManager.getInstance().getConfig();
-                if(config != null && !config.isIsdeleteGuest()) {
+                if(config != null && !config.isDeleteGuest()) {
                     if (isRequestPermission) {
                         try {
                             Account guestAccount = mDbUtils.findFirst(Selector.from(Account.class).where("type", "=", 0));

@@ -58,7 +58,7 @@ public class EuComplianceTest {
         click(birth, IntL.next);
         click(open(Constants.EU_WHETHER_PERMISSION_MODEL), IntL.after_guardian_permission);
         click(open(Constants.EU_USER_AGREEMENT_MODEL), IntL.agree);
-        click(open(Constants.EU_DATA_COLLECTIOON_MODEL), IntL.completely_agree_start);
+        click(open(Constants.EU_DATA_COLLECTION_MODEL), IntL.completely_agree_start);
         assertEquals("[eu 0]", answers.toString());
         assertEquals("DE", LoginManager.getInstance().getCheckedCountry(game));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()); // no login asked
@@ -69,7 +69,7 @@ public class EuComplianceTest {
         ((DatePicker) find(birthAgain, IntL.select_date_of_birth)).updateDate(1990, 0, 1);
         click(birthAgain, IntL.next);
         click(open(Constants.EU_USER_AGREEMENT_MODEL), IntL.disagree);
-        click(open(Constants.EU_REFUES_HINT_MODEL), IntL.refuse);
+        click(open(Constants.EU_REFUSE_HINT_MODEL), IntL.refuse);
         assertEquals("failed 230", answers.get(1));
     }
 

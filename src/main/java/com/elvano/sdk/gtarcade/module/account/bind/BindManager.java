@@ -89,7 +89,7 @@ public class BindManager {
             GameConfig config = SdkManager.getInstance().getConfig();
             // A missing config is treated the same as "delete guest", which goes straight to the
             // upgrade UI without querying link status.
-            if (config == null || config.isIsdeleteGuest()) {
+            if (config == null || config.isDeleteGuest()) {
                 GtaLog.debugLog("账号升级删除外部存储游客账号的情况下,直接弹出绑定邮箱界面");
                 UpgradeManager.getInstance().guestBindUpgrade(context, null);
                 return;

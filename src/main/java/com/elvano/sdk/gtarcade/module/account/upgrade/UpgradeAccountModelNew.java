@@ -45,7 +45,7 @@ public class UpgradeAccountModelNew extends BaseModel {
         });
         // Opened from the tip page: back goes there again.
         if (intent.getBooleanExtra(Constants.KEY_SHOW_BACK, false)
-                && Constants.GUEUST_UPGRADE_TIPS_MODEL.equals(intent.getStringExtra(Constants.GO_TO_PAGE))) {
+                && Constants.GUEST_UPGRADE_TIPS_MODEL.equals(intent.getStringExtra(Constants.GO_TO_PAGE))) {
             layout.addButton(IntL.back, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -52,7 +52,7 @@ public final class UpgradeManager {
 
     public void guestUpgrade(final Context context) {
         final GameConfig config = SdkManager.getInstance().getConfig();
-        if (null != config && !config.isIsdeleteGuest()) {
+        if (null != config && !config.isDeleteGuest()) {
             // 账号升级不删除外部存储游客账号的情况下,游客账号需要先查询该游客账号是否绑定了其他第三方账号
             GtaLog.debugLog("账号升级不删除外部存储游客账号的情况下,游客账号需要先查询该游客账号是否绑定了其他第三方账号");
             getInstance().queryLinkStatus(context, new LinkStatusCallback() {
@@ -227,7 +227,7 @@ public final class UpgradeManager {
         }
 
         GameConfig config = SdkManager.getInstance().getConfig();
-        if (config != null && config.isIsdeleteGuest()) {
+        if (config != null && config.isDeleteGuest()) {
             if (accountType == 0) {
                 Tools.deleteGuest(context, guestName);
             }
@@ -252,7 +252,7 @@ public final class UpgradeManager {
         }
         PreferenceTools.saveInt(context, "sequence", currentSequence);
         GameConfig gameConfig = SdkManager.getInstance().getConfig();
-        if (gameConfig != null && gameConfig.isIsdeleteGuest()) {
+        if (gameConfig != null && gameConfig.isDeleteGuest()) {
             if (accountType == 0)
                 Tools.deleteGuest(context, guestName);
         }
@@ -301,7 +301,7 @@ public final class UpgradeManager {
                                 if (context instanceof Activity) {
                                     if (!isCallback)
                                         UpgradeManager.getInstance().setCanBack(false);
-                                    Constants.GUEUST_UPGRADE_TIPS_MODEL_EXIT = 1;
+                                    Constants.GUEST_UPGRADE_TIPS_MODEL_EXIT = 1;
                                     ((Activity) context).finish();
                                 }
                             } else {
@@ -341,7 +341,7 @@ public final class UpgradeManager {
                                     String guestName = account.getUsername();
                                     int accountType = account.getType();
                                     GameConfig config = SdkManager.getInstance().getConfig();
-                                    if (config != null && config.isIsdeleteGuest() && accountType == 0) {
+                                    if (config != null && config.isDeleteGuest() && accountType == 0) {
                                         Tools.deleteGuest(context, guestName);
                                     }
                                 }

@@ -40,7 +40,7 @@ public class UpgradeTipModel extends BaseModel {
 
     public UpgradeTipModel(SdkActivity sdkActivity, Intent intent) {
         mSdkActivity = sdkActivity;
-        Constants.GUEUST_UPGRADE_TIPS_MODEL_EXIT = 0;
+        Constants.GUEST_UPGRADE_TIPS_MODEL_EXIT = 0;
         int linkType = intent.getIntExtra(Constants.KEY_LINK_TYPE, 0);
         mBind = intent.getBooleanExtra(Constants.KEY_BIND_TYPE, false);
         try {
@@ -54,8 +54,8 @@ public class UpgradeTipModel extends BaseModel {
             addChoice(layout, IntL.link_gtarcade, "gta", IntL.gtarcade, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Constants.GUEUST_UPGRADE_TIPS_MODEL_EXIT = 1;
-                    UpgradeManager.getInstance().gtarcadeUpgradeUi(mSdkActivity, true, Constants.GUEUST_UPGRADE_TIPS_MODEL, false);
+                    Constants.GUEST_UPGRADE_TIPS_MODEL_EXIT = 1;
+                    UpgradeManager.getInstance().gtarcadeUpgradeUi(mSdkActivity, true, Constants.GUEST_UPGRADE_TIPS_MODEL, false);
                     mSdkActivity.finish();
                 }
             });
@@ -101,7 +101,7 @@ public class UpgradeTipModel extends BaseModel {
                     action.onClick(v);
                     return;
                 }
-                Constants.GUEUST_UPGRADE_TIPS_MODEL_EXIT = 1;
+                Constants.GUEST_UPGRADE_TIPS_MODEL_EXIT = 1;
                 UpgradeManager.getInstance().guestUpgradeBinded(mSdkActivity, Tools.getString(mSdkActivity, nameKey));
                 mSdkActivity.finish();
             }
@@ -119,7 +119,7 @@ public class UpgradeTipModel extends BaseModel {
     @Override
     public void onDestroy() {
         // Left without upgrading.
-        if (Constants.GUEUST_UPGRADE_TIPS_MODEL_EXIT == 0) {
+        if (Constants.GUEST_UPGRADE_TIPS_MODEL_EXIT == 0) {
             UpgradeManager.getInstance().notifyLinkFailure(mSdkActivity);
             if (mBind) {
                 BindManager.getInstance().bindFailureCallback(Tools.getString(mSdkActivity, IntL.error));

@@ -64,7 +64,7 @@ public class UpgradeTest {
         TestServer.await(() -> answers.contains("success 0"), 5000);
 
         sdk.guestUpgrade(game);
-        click(open(Constants.GUEUST_UPGRADE_TIPS_MODEL), IntL.link_gtarcade);
+        click(open(Constants.GUEST_UPGRADE_TIPS_MODEL), IntL.link_gtarcade);
         ActivityController<SdkActivity> form = open(Constants.GUEST_UPGRADE_MODEL_NEW);
         type(form, IntL.email, "taken@mail.example");
         type(form, IntL.password, "secret1");
@@ -81,13 +81,13 @@ public class UpgradeTest {
 
         // Only the asked third party is offered; leaving without it is a failure.
         sdk.accountLink(game, 3, link, true);
-        ActivityController<SdkActivity> tip = open(Constants.GUEUST_UPGRADE_TIPS_MODEL);
+        ActivityController<SdkActivity> tip = open(Constants.GUEST_UPGRADE_TIPS_MODEL);
         assertNull(tip.get().getWindow().getDecorView().findViewWithTag(IntL.link_facebook));
         click(tip, IntL.cancel);
         assertEquals("link failed -1", answers.get(2));
 
         sdk.accountLink(game, 2, link, true);
-        tip = open(Constants.GUEUST_UPGRADE_TIPS_MODEL);
+        tip = open(Constants.GUEST_UPGRADE_TIPS_MODEL);
         click(tip, IntL.link_facebook);
         shadowOf(tip.get()).receiveResult(shadowOf(tip.get()).getNextStartedActivityForResult().intent,
                 Activity.RESULT_OK, SignInStub.answer("alice"));
