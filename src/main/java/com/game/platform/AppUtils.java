@@ -19,8 +19,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Static helpers for the clipboard, touch mode, String-map/JSON conversion and saving bitmaps; all
- * reach the activity through Platform.getGameActivity(), so that must be set first.
+ * Static helpers for the clipboard, touch mode, String-map/JSON conversion and saving bitmaps; the
+ * clipboard and touch helpers reach the activity through Platform.getGameActivity(), so that must
+ * be set first.
  */
 public class AppUtils {
     /**
@@ -132,15 +133,15 @@ public class AppUtils {
 	 */
 	public static boolean SaveBitmapTo(Bitmap bmp, String fileName)
 	{
-		Bitmap.CompressFormat CompressFormat;
+		Bitmap.CompressFormat format;
 		File file;
 		if (fileName.endsWith(".png"))
 		{
-			CompressFormat = Bitmap.CompressFormat.PNG;
+			format = Bitmap.CompressFormat.PNG;
 		}
 		else if (fileName.endsWith(".jpg"))
 		{
-			CompressFormat = Bitmap.CompressFormat.JPEG;
+			format = Bitmap.CompressFormat.JPEG;
 		}
 		else
 		{
@@ -195,7 +196,7 @@ public class AppUtils {
 		}
 		// Quality 100 matters only for JPEG; PNG ignores it. A failed compress or flush still
 		// closes the stream and returns false.
-		boolean saved = bmp.compress(CompressFormat, 100, fos);
+		boolean saved = bmp.compress(format, 100, fos);
 		try 
 		{
 			fos.flush();

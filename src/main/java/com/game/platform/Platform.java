@@ -135,8 +135,7 @@ public class Platform {
             upAdvertInfo("ad_open","noLv");
             CrashReport.initCrashReport(_gameActivity.getApplicationContext(), PlatformConfig.buglyId, PlatformConfig.isTest);
 
-            HashMap tmpParams = new HashMap();
-            MelleRel.invoke(BcorePushConst.MODULE_NAME, BcorePushConst.REGISTERPUSH, tmpParams);
+            MelleRel.invoke(BcorePushConst.MODULE_NAME, BcorePushConst.REGISTERPUSH, new HashMap());
             
 		} catch (Exception e) {
             e.printStackTrace();
@@ -327,7 +326,7 @@ public class Platform {
 	/**
 	 * @param orderId 订单号
 	 * @param money 金额
-	 * @param produceID 产品id
+	 * @param productId 产品id
 	 * @param productName 产品名
 	 * @param productDesc 产品描述
 	 * @param productTitle 订单标题
@@ -337,7 +336,7 @@ public class Platform {
 	public static void recharge(final int luaFunc
 			, final String orderId
 			, final String money
-			, final String produceID
+			, final String productId
 			, final String productName
 			, final String productDesc
 			, final String productTitle
@@ -357,7 +356,7 @@ public class Platform {
                     Map param = new HashMap();
                     param.put("payExtra", orderId);
                     param.put("price", money);
-                    param.put("productId", produceID);
+                    param.put("productId", productId);
                     param.put("productName", productName);
                     param.put("productDesc", productDesc);
                     param.put("orderTitle", productTitle);

@@ -2,19 +2,18 @@ package com.mellerel.forgta;
 
 /**
  * The string values are lookup keys shared with other code and parameter sources, so changing a
- * value breaks lookups that use the old string; constant names that look misspelt must stay as
- * they are because callers refer to them.
+ * value breaks lookups that use the old string.
  */
 public class Constants {
     /**
-     * Fully qualified class name, presumably loaded by reflection. It must follow any rename or
+     * Fully qualified class name, loaded by reflection in PlatformHandler. It must follow any rename or
      * move of that class.
      */
     public static final String JARNAME = "com.mellerel.forgta.GtaMellerelImpl";
     public final static String ISGUEST = "enableguest";
     public final static String IS_DELETE_GUEST = "delete_guest";
-    public final static String ISFLOFIN = "forcelogin";
-    public final static String LOHINMODE = "loginmodel";
+    public final static String IS_FORCE_LOGIN = "forcelogin";
+    public final static String LOGIN_MODE = "loginmodel";
     public final static String IS_SHOW_PERMISSION_DIALOG = "show_permission_dialog";
     public final static String FACEBOOK_USER_FRIENDS_FLAG = "facebook_user_friends_flag";//权限标记
     public final static String DIALOG_VISIBILITY = "dialog_visibility";

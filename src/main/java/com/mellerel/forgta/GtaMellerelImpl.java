@@ -149,14 +149,14 @@ public class GtaMellerelImpl {
         gc.setGameId(config("game_id"));
         gc.setOpId(config(Constants.OPID));
         gc.setIsWebPay(config(Constants.IS_WEB_PAY));
-        gc.setIsLoginModel(toInt(config(Constants.LOHINMODE)));
+        gc.setIsLoginModel(toInt(config(Constants.LOGIN_MODE)));
         gc.setMeetPoliticalRegisterUrl(config(Constants.MEET_POLITICAL_REGISTER_URL));
         gc.setShowDialogFlag(flag(Constants.DIALOG_VISIBILITY));
         gc.setShowEUCompliance(flag("eu_compliance"));
         gc.setShowJACompliance(flag(Constants.JA_LOGIN_VISIBILITY));
         gc.setApplyPermissionDialog(flag(Constants.IS_SHOW_PERMISSION_DIALOG));
         gc.setEnableGuest(flag(Constants.ISGUEST));
-        gc.setForceLogin(flag(Constants.ISFLOFIN));
+        gc.setForceLogin(flag(Constants.IS_FORCE_LOGIN));
         gc.setGtarcadeVisibility(flag(Constants.GTARCADE_VISIBILITY));
         gc.setGuestLoginLoading(flag(Constants.GUEST_LOADING_SHOW));
         gc.setDeleteGuest(flag(Constants.IS_DELETE_GUEST));

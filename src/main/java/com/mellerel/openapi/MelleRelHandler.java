@@ -58,7 +58,7 @@ public class MelleRelHandler {
                     mMelleRelListener.onMelleRel(module, method, result);
                     // Runs after the game callback, so a failure in risk reporting never stops
                     // delivery to the game.
-                    supersdRiskTrask(module, method, result);
+                    supersdRiskTask(module, method, result);
                 }
             } else {
                 BCoreLog.e("SDKListener is null, callback invalid");
@@ -150,7 +150,7 @@ public class MelleRelHandler {
      * @param method
      * @param result
      */
-    private void supersdRiskTrask(String module, String method, String result) {
+    private void supersdRiskTask(String module, String method, String result) {
 
         try {
             if (!"platform".equals(module)) {
@@ -376,7 +376,7 @@ public class MelleRelHandler {
      * @param moduleName
      */
     public final void forbidModule(String moduleName) {
-        // Unlike the other forwarders, this calls BCoreModuleManager without the init() check.
+        // Like resetActivity, this calls BCoreModuleManager without the init() check.
         BCoreLog.ip("call forbidModule: " + moduleName);
         BCoreModuleManager.getInstance().setModuleForbid(moduleName);
     }
@@ -386,18 +386,18 @@ public class MelleRelHandler {
      */
     private boolean init() {
         boolean flag = true;
-        // Only a successful lookup is cached in isFlag. A failed lookup leaves isFlag false, so
+        // Only a successful lookup is cached in bcoreFound. A failed lookup leaves bcoreFound false, so
         // every later call retries Class.forName.
-        if (!isFlag) {
+        if (!bcoreFound) {
             try {
                 Class.forName("com.elvano.bcore.base.BCoreModuleManager");
                 flag = true;
-                isFlag = true;
+                bcoreFound = true;
             }
             catch (ClassNotFoundException e) {
                 BCoreLog.e("BCoreModuleManager ClassNotFoundException, unable to continue! please check whether to import bcore.jar");
                 flag = false;
-                isFlag = false;
+                bcoreFound = false;
             }
         }
         return flag;
@@ -409,16 +409,16 @@ public class MelleRelHandler {
     private boolean initInvoke(String module, String method) {
         // Same check as init(), plus a callback so the game learns why invoke returned null.
         boolean flag = true;
-        if (!isFlag) {
+        if (!bcoreFound) {
             try {
                 Class.forName("com.elvano.bcore.base.BCoreModuleManager");
                 flag = true;
-                isFlag = true;
+                bcoreFound = true;
             }
             catch (ClassNotFoundException e) {
                 BCoreLog.e("BCoreModuleManager ClassNotFoundException, unable to continue!");
                 flag = false;
-                isFlag = false;
+                bcoreFound = false;
                 if (mMelleRelListener != null) {
                     JSONObject json = new JSONObject();
                     json.put("code", -5);
@@ -435,5 +435,5 @@ public class MelleRelHandler {
         return flag;
     }
 
-    private boolean isFlag = false;
+    private boolean bcoreFound = false;
 }

@@ -31,7 +31,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Builds signed tokens and sends the login-verify, order-id and pending-order requests; the
+ * Builds encrypted tokens and sends the login-verify, order-id and pending-order requests; the
  * callback methods call back on whatever thread BCoreHttp delivers on, while getOrderList and
  * consumeOrder block the caller.
  */

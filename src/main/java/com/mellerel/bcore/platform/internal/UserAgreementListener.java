@@ -39,19 +39,18 @@ final class UserAgreementListener implements BCoreHttp.BCoreHttpListener {
                         servicesUrl);
                 PreferenceTools.saveString(activity, "privacy",
                         privacyUrl);
-                String PrivacyVersionForLocal = PreferenceTools
+                String localPrivacyVersion = PreferenceTools
                         .getString(activity, "privacyVersion");
                 // A new privacy version clears "isRead" so the user is asked to read the policy
                 // again; an unchanged version keeps the earlier consent.
                 if (privacyVersion!=null && !privacyVersion.equals
-                        (PrivacyVersionForLocal)){
+                        (localPrivacyVersion)){
                     PreferenceTools.saveString(activity,
                             "privacyVersion",privacyVersion);
                     PreferenceTools.saveBoolean(activity,"isRead",false);
                 }
                 // The fetch time is saved on every successful response, even when nothing changed.
-                long date_timeStamp = System.currentTimeMillis();
-                PreferenceTools.saveLong(activity,"date_timeStamp",date_timeStamp);
+                PreferenceTools.saveLong(activity,"date_timeStamp",System.currentTimeMillis());
             }
         } catch (Exception e) {
             // Failures are only logged; the preferences keep their previous values.

@@ -25,12 +25,12 @@ public class PlatformUtils {
      *
      * @param act
      * @param fileName
-     * @param result   是否展示
+     * @param show     是否展示
      */
 
-    public static void showLogo(final Activity act, final String fileName, final boolean result) {
-        // A false result means the splash is switched off, so nothing is loaded or posted.
-        if (!result) {
+    public static void showLogo(final Activity act, final String fileName, final boolean show) {
+        // A false show means the splash is switched off, so nothing is loaded or posted.
+        if (!show) {
             BCoreLog.d("do not display the splash screen");
             return;
         }
@@ -73,8 +73,8 @@ public class PlatformUtils {
         image.setScaleType(ImageView.ScaleType.CENTER_CROP);
         toastCompat.setView(image);
         toastCompat.setGravity(Gravity.FILL, 0, 0);
-        // The duration is handed to ToastCompat. Plain Toast only accepts LENGTH_SHORT or
-        // LENGTH_LONG, so 2000 depends on how ToastCompat treats it.
+        // ToastCompat keeps Toast's setDuration; Toast expects LENGTH_SHORT or LENGTH_LONG, and the
+        // system shows any other value, such as 2000, as a short toast.
         toastCompat.setDuration(2000);
 
         try {
