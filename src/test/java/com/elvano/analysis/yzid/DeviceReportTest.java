@@ -29,7 +29,7 @@ public class DeviceReportTest {
     @Rule
     public TestServer server = new TestServer();
 
-    /** Job 25: the game's start reports the device with the elvano id, at most once a day. */
+    /** The game's start reports the device with the elvano id, at most once a day. */
     @Test
     public void startReportsDeviceWithElvanoIdOncePerDay() throws Exception {
         AppActivity game = Robolectric.buildActivity(AppActivity.class).setup().get();
@@ -47,7 +47,7 @@ public class DeviceReportTest {
         assertEquals(2, deviceReports().size());
     }
 
-    /** Job 25's network probes: the five results complete the round, with one ping entry per host. */
+    /** The device report's network probes: the five results complete the round, with one ping entry per host. */
     @Test
     public void networkProbesGiveOnePingEntryPerHost() throws Exception {
         AnalysisSDK.getInstance().isForeign = false;

@@ -41,7 +41,7 @@ public class DbUtilsTest {
         assertEquals(3, db.findAll(Selector.from(Account.class).orderBy("id", true).limit(100)).size());
         assertEquals("g", db.<Account>findFirst(Selector.from(Account.class).orderBy("login_time", true)).getUuid());
 
-        gta.setType(0); // UpgradeManager's update
+        gta.setType(0); // update as UpgradeManager does; type 0 so the guest delete takes it
         db.update(gta);
         db.delete(Account.class, WhereBuilder.b("type", "=", 0));
         assertEquals(0, db.count(Selector.from(Account.class).where("type", "=", 1).or("type", "=", 0)));

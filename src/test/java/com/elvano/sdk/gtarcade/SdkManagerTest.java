@@ -187,7 +187,7 @@ public class SdkManagerTest {
         sdk.oauthLogin(game, callback, 0, true);
         ShadowActivity.IntentForResult permission = shadowOf(game).getNextStartedActivityForResult();
         assertEquals(PermissionActivity.class.getName(), permission.intent.getComponent().getClassName());
-        assertEquals(8000, permission.requestCode);
+        assertEquals(Constants.WRITE_EXTERNAL_STORAGE, permission.requestCode);
 
         sdk.oauthLogin(game, callback, 0, false);
         awaitResult();

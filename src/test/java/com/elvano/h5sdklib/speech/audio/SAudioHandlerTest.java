@@ -26,7 +26,7 @@ public class SAudioHandlerTest {
 
     private Object[] result;
 
-    /** Job 26: a recording stopped by the user gives a WAV file (code 3); one under a second -1021. */
+    /** A recording stopped by the user gives a WAV file (code 3); one under a second -1021. */
     @Test
     public void recordingGivesWavAndTooShortIsRefused() throws Exception {
         // a microphone at 16 kHz, 16 bit mono: n bytes take n / 32 ms

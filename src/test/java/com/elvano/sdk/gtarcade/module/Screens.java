@@ -69,10 +69,10 @@ public final class Screens {
     /** Taps the view tagged tag; a screen that closes is destroyed, as Android does. */
     public static void click(ActivityController<SdkActivity> screen, String tag) {
         find(screen, tag).performClick();
-        closed(screen);
+        destroyIfFinishing(screen);
     }
 
-    public static void closed(ActivityController<SdkActivity> screen) {
+    public static void destroyIfFinishing(ActivityController<SdkActivity> screen) {
         if (screen.get().isFinishing()) {
             screen.pause().stop().destroy();
         }

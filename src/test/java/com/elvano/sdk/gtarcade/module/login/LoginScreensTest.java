@@ -144,7 +144,7 @@ public class LoginScreensTest {
         assertEquals(answers.toString(), count, answers.size());
     }
 
-    private String post(String path, String body) throws Exception {
+    private String postForOrderId(String path, String body) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(server.stub().origin() + path).openConnection();
         c.setDoOutput(true);
         try (OutputStream out = c.getOutputStream()) {
@@ -199,14 +199,14 @@ public class LoginScreensTest {
         assertEquals(success, answers.get(2));
     }
 
-    /** Job 17 through the game's login: making a refunded order good opens its pay page; only a paid one settles it. */
+    /** Through the game's login: making a refunded order good opens its pay page; only a paid one settles it. */
     @Test
     public void googleRefundOrderIsHandedOnThenLoginIsVerifiedAgain() throws Exception {
         game = Robolectric.buildActivity(AppActivity.class).setup().get();
         Platform.login(1);
         clickText(open(Constants.LOGIN_MODEL_NEW), "gta_play_as_guest_no_arrow");
         TestServer.await(() -> Screens.lua(1) != null, 10000);
-        String orderId = post("/Api/GetOrderId", "user_id=" + Screens.lua(1).split("\\|")[1] + "&amount=6&product_id=p1");
+        String orderId = postForOrderId("/Api/GetOrderId", "user_id=" + Screens.lua(1).split("\\|")[1] + "&amount=6&product_id=p1");
         assertTrue(server.stub().refund(orderId));
 
         // closed unpaid: the login fails with 430 and the order is still listed at the next login
@@ -308,11 +308,11 @@ public class LoginScreensTest {
         click(hint, IntL.per_continue);
         shadowOf(permission).receiveResult(hint.getIntent(), shadowOf(hint).getResultCode(), null);
         assertEquals(WRITE, shadowOf(permission).getLastRequestedPermission().requestedPermissions[0]);
-        permission.onRequestPermissionsResult(8000, new String[]{WRITE}, new int[]{PackageManager.PERMISSION_DENIED});
+        permission.onRequestPermissionsResult(Constants.WRITE_EXTERNAL_STORAGE, new String[]{WRITE}, new int[]{PackageManager.PERMISSION_DENIED});
         SdkActivity confirm = open(Constants.PERMISSIONS_SD_CONFIRM_MODEL);
         click(confirm, IntL.per_continue);
         shadowOf(permission).receiveResult(confirm.getIntent(), shadowOf(confirm).getResultCode(), null);
-        assertEquals(200, shadowOf(permission).getResultCode());
+        assertEquals(Constants.RESULT_SUCCESS_CODE, shadowOf(permission).getResultCode());
         assertTrue(permission.isFinishing());
 
         // the login page's guest choice, storage refused: the tip's "go on" logs the guest in

@@ -47,7 +47,7 @@ public class WebModelTest {
     @Rule
     public TestServer server = new TestServer();
 
-    /** Job 5: an order from the server opens the pay page; closed without the billing service's paid signal -> "fail"; with it -> "success". */
+    /** An order from the server opens the pay page; closed without the billing service's paid signal -> "fail"; with it -> "success". */
     @Test
     public void payPageAnswersLua() throws Exception {
         AppActivity game = Robolectric.buildActivity(AppActivity.class).setup().get();
@@ -75,7 +75,7 @@ public class WebModelTest {
         assertEquals("success", Screens.lua(3));
     }
 
-    /** Job 9: Lua's openAsk shows the url in the SDK's web screen. */
+    /** Lua's openAsk shows the url in the SDK's web screen. */
     @Test
     public void openAskShowsTheUrl() {
         AppActivity game = Robolectric.buildActivity(AppActivity.class).setup().get();
@@ -85,7 +85,7 @@ public class WebModelTest {
                 shadowOf(Screens.webView(page.getWindow().getDecorView())).getLastLoadedUrl());
     }
 
-    /** Job 21: the page's file input opens UploadModel; the camera writes its picture through the file provider; it goes back to the page. */
+    /** The page's file input opens UploadModel; the camera writes its picture through the file provider; it goes back to the page. */
     @Test
     public void fileChooserHandsCameraPictureToPage() throws Exception {
         Application app = RuntimeEnvironment.getApplication();

@@ -64,14 +64,14 @@ public class BindEmailTest {
         type(email, IntL.email, "carol@mail.example");
         Screens.find(email, IntL.next).performClick();
         ActivityController<SdkActivity> code = open(Constants.BIND_CAPTCHA_MODEL);
-        Screens.closed(email);
+        Screens.destroyIfFinishing(email);
         type(code, IntL.input_verification_code, "1");
         Screens.find(code, IntL.bind_ok).performClick();
         TestServer.await(() -> "wrong code".equals(ShadowToast.getTextOfLatestToast()), 5000);
         type(code, IntL.input_verification_code, server.stub().mailCode("carol@mail.example"));
         Screens.find(code, IntL.bind_ok).performClick();
         open(Constants.BIND_SUCCESS_MODEL);
-        Screens.closed(code);
+        Screens.destroyIfFinishing(code);
         assertEquals("bind true carol@mail.example", answers.get(3));
 
         sdk.isBindEmail(game, check);

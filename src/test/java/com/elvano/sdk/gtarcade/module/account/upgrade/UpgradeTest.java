@@ -74,7 +74,7 @@ public class UpgradeTest {
         type(form, IntL.password, "secret1");
         click(form, IntL.link_gtarcade);
         ActivityController<SdkActivity> done = open(Constants.GUEST_UPGRADE_SUCCESS);
-        Screens.closed(form);
+        Screens.destroyIfFinishing(form);
         assertEquals("bob@mail.example", done.getIntent().getStringExtra(Constants.KEY_ACCOUNT));
         click(done, IntL.ok);
         assertEquals("[success 0, upgraded]", answers.toString());
@@ -92,7 +92,7 @@ public class UpgradeTest {
         shadowOf(tip.get()).receiveResult(shadowOf(tip.get()).getNextStartedActivityForResult().intent,
                 Activity.RESULT_OK, SignInStub.answer("alice"));
         done = open(Constants.GUEST_UPGRADE_SUCCESS);
-        Screens.closed(tip);
+        Screens.destroyIfFinishing(tip);
         click(done, IntL.ok);
         assertEquals("linked", answers.get(3));
 

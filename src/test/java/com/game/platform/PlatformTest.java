@@ -59,9 +59,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The game's jobs from Platform's entry points, as Lua and the player reach them. */
+/** Platform's entry points, as Lua and the player reach them. */
 @RunWith(RobolectricTestRunner.class)
-public class PlatformJobsTest {
+public class PlatformTest {
 
     @Rule
     public TestServer server = new TestServer();
@@ -78,7 +78,7 @@ public class PlatformJobsTest {
     }
 
     @Test
-    public void job01_startInitsTheSdkCrashReportAdsAndPush() {
+    public void startInitsTheSdkCrashReportAdsAndPush() {
         assertTrue(ShadowLog.getLogsForTag("mellerel").stream().anyMatch(l -> l.msg.equals("初始化成功")));
         assertEquals(PlatformConfig.buglyId, CrashReport.appId);
         assertTrue(AdStub.EVENTS.contains("ad_open="));
@@ -88,7 +88,7 @@ public class PlatformJobsTest {
     }
 
     @Test
-    public void job02_guestLoginAnswersLuaWithTicketAndParam1ThenReportsRisk() {
+    public void guestLoginAnswersLuaWithTicketAndParam1ThenReportsRisk() {
         String[] answer = guestLogin(2).split("\\|");
         assertEquals(4, answer.length);
         assertEquals("success", answer[0]);
@@ -104,7 +104,7 @@ public class PlatformJobsTest {
     }
 
     @Test
-    public void job03_switchAccountKeepsTheCallbackTheNextLoginAnswers() {
+    public void switchAccountKeepsTheCallbackTheNextLoginAnswers() {
         Platform.login(30);
         SdkActivity loginScreen = openLoginScreen();
         Platform.switchAccount(31);
@@ -114,14 +114,14 @@ public class PlatformJobsTest {
     }
 
     @Test
-    public void job04_logoutSendsLuaBackToAccountChange() {
+    public void logoutSendsLuaBackToAccountChange() {
         guestLogin(40);
         Platform.logout(41);
         assertEquals("", lua("floatChangeAccount <- "));
     }
 
     @Test
-    public void job06_upLoadInfoKeepsTheRoleTracksAdsAndBindsPush() {
+    public void upLoadInfoKeepsTheRoleTracksAdsAndBindsPush() {
         String userId = guestLogin(60).split("\\|")[1];
         AdStub.EVENTS.clear();
         Platform.upLoadInfo("createRole", "r6", "Hero", "1", "0", "s6", "Server 6", "1700000000", "false");
@@ -138,7 +138,7 @@ public class PlatformJobsTest {
     }
 
     @Test
-    public void job07_exitGameClosesTheGame() {
+    public void exitGameClosesTheGame() {
         int[] exitStatus = {-1};
         SecurityManager old = System.getSecurityManager();
         System.setSecurityManager(new SecurityManager() {
@@ -162,7 +162,7 @@ public class PlatformJobsTest {
     }
 
     @Test
-    public void job08_forumUserCenterAndCustomerServiceOpenTheirPages() {
+    public void forumUserCenterAndCustomerServiceOpenTheirPages() {
         Platform.forum(80);
         assertEquals("https://forum.game.example/", nextUrl());
         Platform.userCenter(81);
@@ -174,7 +174,7 @@ public class PlatformJobsTest {
     }
 
     @Test
-    public void job10_changeAccountTipButtonCallsLuaBack() {
+    public void changeAccountTipButtonCallsLuaBack() {
         Platform.changeAccountTip();
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -182,7 +182,7 @@ public class PlatformJobsTest {
     }
 
     @Test
-    public void job11_appUtilsClipboardTouchJsonAndBitmap() throws Exception {
+    public void appUtilsClipboardTouchJsonAndBitmap() throws Exception {
         AppUtils.setClipText("copied");
         assertEquals("copied", AppUtils.getClipText());
         AppUtils.setMultipleTouch("false");
@@ -197,7 +197,7 @@ public class PlatformJobsTest {
     }
 
     @Test
-    public void job22_enterGameFinishesThePaidUnfinishedOrders() throws Exception {
+    public void enterGameFinishesThePaidUnfinishedOrders() throws Exception {
         String userId = guestLogin(220).split("\\|")[1];
         Platform.upLoadInfo("createRole", "r22", "Hero", "1", "0", "s22", "Server 22", "1700000000", "false");
         Platform.recharge(221, "extra-22", "1.99", "gem10", "10 gems", "Gems", "Gems", "10", "gem");
@@ -210,13 +210,13 @@ public class PlatformJobsTest {
     }
 
     @Test
-    public void job23_startStoresThePolicyUrls() {
+    public void startStoresThePolicyUrls() {
         TestServer.await(() -> (server.stub().origin() + "/policy/services").equals(PreferenceTools.getString(game, "services")), 10000);
         assertEquals(server.stub().origin() + "/policy/privacy", PreferenceTools.getString(game, "privacy"));
     }
 
     @Test
-    public void job24_startShowsTheSplash() throws Exception {
+    public void startShowsTheSplashAndTheSpinnerTurnsOnlyWhileShown() throws Exception {
         assertTrue(ShadowToast.getLatestToast() instanceof ToastCompat);
         assertTrue(((ImageView) ShadowToast.getLatestToast().getView()).getDrawable() != null);
 
@@ -231,7 +231,7 @@ public class PlatformJobsTest {
     }
 
     @Test
-    public void job27_lifecycleReachesTheModulesAndAForbiddenModuleIsRefused() {
+    public void lifecycleReachesTheModulesAndAForbiddenModuleIsRefused() {
         assertTrue(AdStub.EVENTS.contains("resume"));
         controller.pause();
         assertTrue(AdStub.EVENTS.contains("pause"));
